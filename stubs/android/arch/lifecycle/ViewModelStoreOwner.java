@@ -1,0 +1,6 @@
+// Stand-in for android.arch.lifecycle (lifecycle 1.1.1), which no registry here serves; only what the support 28 libraries call.
+package android.arch.lifecycle;
+
+public interface ViewModelStoreOwner {
+    ViewModelStore getViewModelStore();
+}
