@@ -1,0 +1,5 @@
+package com.cyrabex.wl.tolk.app.models.business_settings;
+
+public class Category {
+
+}

@@ -1,0 +1,5 @@
+package com.cyrabex.wl.tolk.app.models.giftcards;
+
+public class Logo {
+
+}

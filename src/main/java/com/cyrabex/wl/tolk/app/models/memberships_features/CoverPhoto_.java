@@ -1,0 +1,5 @@
+package com.cyrabex.wl.tolk.app.models.memberships_features;
+
+public class CoverPhoto_ {
+
+}

@@ -1,0 +1,5 @@
+package com.cyrabex.wl.tolk.app.models.memberships_features.membership_catalog_item;
+
+public class Logo {
+
+}

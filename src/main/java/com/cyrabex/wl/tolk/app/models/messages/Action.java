@@ -1,0 +1,16 @@
+package com.cyrabex.wl.tolk.app.models.messages;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class Action {
+
+    @SerializedName("type")
+    @Expose
+    private String type;
+
+    public String getType() {
+        return type;
+    }
+
+}

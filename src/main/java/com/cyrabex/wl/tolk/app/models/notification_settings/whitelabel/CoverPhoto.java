@@ -1,0 +1,5 @@
+package com.cyrabex.wl.tolk.app.models.notification_settings.whitelabel;
+
+public class CoverPhoto {
+
+}

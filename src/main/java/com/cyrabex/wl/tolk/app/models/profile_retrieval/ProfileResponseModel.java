@@ -1,0 +1,5 @@
+package com.cyrabex.wl.tolk.app.models.profile_retrieval;
+
+public class ProfileResponseModel {
+
+}

@@ -1,0 +1,5 @@
+package com.cyrabex.wl.tolk.app.models.rewards;
+
+public class Logo {
+
+}

@@ -1,0 +1,5 @@
+package com.cyrabex.wl.tolk.app.models.rewards.claim_rewards;
+
+public class ClaimRewardsResponse {
+
+}

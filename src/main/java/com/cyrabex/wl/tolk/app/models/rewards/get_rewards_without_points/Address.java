@@ -1,0 +1,5 @@
+package com.cyrabex.wl.tolk.app.models.rewards.get_rewards_without_points;
+
+public class Address {
+
+}

@@ -1,0 +1,5 @@
+package com.cyrabex.wl.tolk.app.models.social_media;
+
+public class SocialMedia {
+
+}
