@@ -3,7 +3,11 @@ package com.cyrabex.wl.tolk.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -26,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import stubapi.ApiServer;
 
@@ -45,6 +51,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        installContentProviders();
         ApiServer server = ApiServer.start(8089);
         try {
             Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -84,23 +91,33 @@ public class StartApp {
     }
 
     /**
-     * Retrofit posts its replies to the main looper, which Robolectric keeps paused: runs what is
-     * due, with short sleeps for the replies in flight, until nothing has arrived for 3 s
-     * (60 s at most).
+     * A device creates the manifest's content providers (Picasso's, which gives Picasso.get() its
+     * context) before the app runs; Robolectric leaves that off by default.
+     */
+    private static void installContentProviders() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ProviderInfo[] providers = context.getPackageManager()
+                .getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo provider : providers) {
+            Robolectric.setupContentProvider(
+                    Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
+    }
+
+    /**
+     * Retrofit posts its replies to the main looper, which Robolectric keeps paused, and its clock
+     * stands still: each round lets 100 ms pass on that clock (so delayed work such as Picasso's
+     * deliveries comes due), runs what is due, and sleeps 100 ms for the replies in flight; it stops
+     * when nothing has come for 3 s (60 s at most).
      */
     private static void settle() throws InterruptedException {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         int quietRounds = 0;
         for (int i = 0; i < 600 && quietRounds < 30; i++) {
-            if (looper.isIdle()) {
-                quietRounds++;
-            } else {
-                quietRounds = 0;
-                looper.idle();
-            }
+            quietRounds = looper.isIdle() ? quietRounds + 1 : 0;
+            looper.idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
-        looper.idle();
     }
 
     /**

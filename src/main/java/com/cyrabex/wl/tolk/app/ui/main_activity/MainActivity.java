@@ -153,8 +153,8 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     /**
-     * Saves the colours, the business details and its currency symbol. Whatever the outcome, the sign-in check
-     * follows, so stored branding from an earlier start is used when this call fails.
+     * Saves the colours, the business details and its currency symbol. Whatever the outcome, the
+     * sign-in check follows, so stored branding from an earlier start is used when this call fails.
      */
     private void loadBusinessSettings() {
         new WhiteLabelMobileProvider().getmService().getColors().enqueue(new Callback<BusinessSettings>() {
@@ -478,9 +478,9 @@ public class MainActivity extends AppCompatActivity implements
      */
     @Override
     public void onBackPressed() {
-        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+        if (drawerLayout.isDrawerVisible(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
-        } else if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+        } else if (drawerLayout.isDrawerVisible(GravityCompat.END)) {
             drawerLayout.closeDrawer(GravityCompat.END);
         } else if (flFragmentMainContainer.getVisibility() == View.VISIBLE) {
             flFragmentMainContainer.setVisibility(View.GONE);

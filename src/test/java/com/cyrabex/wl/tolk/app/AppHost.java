@@ -1,0 +1,106 @@
+package com.cyrabex.wl.tolk.app;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyrabex.wl.tolk.app.models.AuthenticationResponseModel;
+import com.cyrabex.wl.tolk.app.models.SignInRequestModel;
+import com.cyrabex.wl.tolk.app.network.WhiteLabelMobileProvider;
+import com.cyrabex.wl.tolk.app.utility.AppPreferenceTools;
+import com.cyrabex.wl.tolk.app.utility.ClientConfig;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubapi.ApiServer;
+
+/**
+ * The host's part for the tests: what Android would do around the app (its content providers),
+ * the API stand-in, fresh from its seed, on the port ClientConfig points at, and waiting for replies,
+ * which Retrofit posts to Robolectric's paused main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public abstract class AppHost {
+
+    protected ApiServer server;
+    protected AppPreferenceTools prefs;
+
+    @Before
+    public void startHost() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        server = ApiServer.start(Uri.parse(ClientConfig.API_BASE).getPort());
+        prefs = new AppPreferenceTools(RuntimeEnvironment.getApplication());
+        ClientConfig.IS_KANGAROO_APP = false;
+    }
+
+    @After
+    public void stopHost() {
+        server.stop();
+    }
+
+    /** Runs the main looper, with short sleeps for replies in flight, until done holds (20 s at most). */
+    protected static void waitFor(BooleanSupplier done) throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 400; i++) {
+            looper.idleFor(Duration.ofMillis(50));
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Runs the main looper until nothing has arrived for 1.5 s. */
+    protected static void settle() throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0, quiet = 0; i < 400 && quiet < 30; i++) {
+            quiet = looper.isIdle() ? quiet + 1 : 0;
+            looper.idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    /** Signs a member in through the app's own service and stores the tokens as the sign-in screen does. */
+    protected void signIn(String username, String pin) throws Exception {
+        SignInRequestModel model = new SignInRequestModel();
+        model.username = username;
+        model.password = pin;
+        AuthenticationResponseModel tokens = new WhiteLabelMobileProvider().getmService().signIn(model).execute().body();
+        prefs.saveAuthenticationInfo(tokens);
+        prefs.saveEmailUser(username, username.contains("@"));
+    }
+
+    /** Starts the activity as Android would for the intent, with its whole lifecycle up to resumed. */
+    protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The activity the given one asked Android to start, started. */
+    protected static Activity follow(Activity from) throws ClassNotFoundException {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
