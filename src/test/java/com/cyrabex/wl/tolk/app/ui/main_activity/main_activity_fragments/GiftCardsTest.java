@@ -1,0 +1,244 @@
+package com.cyrabex.wl.tolk.app.ui.main_activity.main_activity_fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.cyrabex.wl.tolk.app.AppHost;
+import com.cyrabex.wl.tolk.app.R;
+import com.cyrabex.wl.tolk.app.ui.main_activity.MainActivity;
+import com.cyrabex.wl.tolk.app.ui.main_activity.MembershipActivity;
+import com.cyrabex.wl.tolk.app.utility.ClientConfig;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
+
+/** Jobs 11 and 12: the gift cards and buying one through PayPal. Alice holds a $50 gift-card balance at Tolk Café. */
+public class GiftCardsTest extends AppHost {
+
+    private static final int GIFT_CARDS_TAB = 2;
+
+    @Test
+    public void giftCardsTabShowsEachCardWithItsExpiry() throws Exception {
+        MainActivity main = openGiftCards();
+        String expires = "Expires " + ZonedDateTime.parse("2028-12-31T23:59:59Z").withZoneSameInstant(ZoneId.systemDefault())
+                .format(DateTimeFormatter.ofPattern("EEE, d MMM yyyy", Locale.US));
+        for (String title : new String[]{"$25 gift card", "$50 gift card", "$100 gift card"}) {
+            View row = waitForRow(main, title);
+            assertEquals(expires, text(row, R.id.gift_card_expiration_date));
+        }
+        assertEquals(3, list(main).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void payingAtPayPalAndReturningCreditsTheGiftCard() throws Exception {
+        MainActivity main = openGiftCards();
+        WebView web = main.findViewById(R.id.wv_giftCard);
+        Uri approval = checkOut(main, "$50 gift card");
+        String paymentId = approval.getQueryParameter("paymentId");
+        assertEquals(302, payment(paymentId).get("giftcard_id").getAsInt());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_progress_bar).getVisibility());
+
+        server.markPaid(paymentId);
+        pageLoads(web, returnUrl(approval, payment(paymentId).get("payer_id").getAsString()));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(main.getString(R.string.giftcard_success_desc), shadowOf(dialog).getMessage().toString());
+        assertEquals(100.0, giftCardBalance(), 0.001);
+        waitFor(() -> text(main, R.id.tv_main_balance).equals("Balance: 1200 points, gift card 100.0 $"));
+        assertEquals(View.GONE, main.findViewById(R.id.ll_progress_bar).getVisibility());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.swipe_giftcards_fragment).getVisibility());
+        assertEquals(View.GONE, web.getVisibility());
+    }
+
+    @Test
+    public void returningBeforePayingCreditsNothing() throws Exception {
+        MainActivity main = openGiftCards();
+        WebView web = main.findViewById(R.id.wv_giftCard);
+        Uri approval = checkOut(main, "$25 gift card");
+
+        pageLoads(web, returnUrl(approval, "PAYER"));
+        waitFor(() -> main.findViewById(R.id.ll_progress_bar).getVisibility() == View.GONE);
+        settle();
+
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(50.0, giftCardBalance(), 0.001);
+        assertEquals(0, server.member("alice@example.com").getAsJsonArray("purchases").size());
+    }
+
+    @Test
+    public void cancellingAtPayPalReturnsToTheList() throws Exception {
+        MainActivity main = openGiftCards();
+        WebView web = main.findViewById(R.id.wv_giftCard);
+        Uri approval = checkOut(main, "$100 gift card");
+
+        pageLoads(web, ClientConfig.API_MEMBERS + "/payment/paypal?success=false&token=" + approval.getQueryParameter("token"));
+
+        assertEquals(View.GONE, main.findViewById(R.id.ll_progress_bar).getVisibility());
+        assertEquals(View.GONE, web.getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.swipe_giftcards_fragment).getVisibility());
+        settle();
+        assertEquals(false, payment(approval.getQueryParameter("paymentId")).get("credited").getAsBoolean());
+        assertEquals(50.0, giftCardBalance(), 0.001);
+    }
+
+    @Test
+    public void noReplyToThePaymentShowsC7() throws Exception {
+        MainActivity main = openGiftCards();
+        View row = expand(main, "$25 gift card");
+        server.stop();
+
+        row.findViewById(R.id.btn_paypal_checkout).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(main.getString(R.string.no_internet_connection) + " C7", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf((WebView) main.findViewById(R.id.wv_giftCard)).getLastLoadedUrl());
+    }
+
+    /** The coalition build buys inside the business's own screen, whose balance bar is reloaded. */
+    @Test
+    public void coalitionBuildCreditsTheBusinessScreensBalance() throws Exception {
+        ClientConfig.IS_KANGAROO_APP = true;
+        signIn("alice@example.com", "1234");
+        Intent intent = new Intent().putExtra("company_id", "2").putExtra("company_name", "Northside Books")
+                .putExtra("company_logo", "http://localhost/img/books-logo.png");
+        MembershipActivity membership = launch(MembershipActivity.class, intent);
+        TabLayout tabs = membership.findViewById(R.id.tabLayout_members);
+        waitFor(() -> tabWithText(tabs, "Locations") != null);
+        tabWithText(tabs, "Gift cards").select();
+        WebView web = membership.findViewById(R.id.wv_giftCard);
+
+        Uri approval = checkOut(membership, "$20 book gift card");
+        String paymentId = approval.getQueryParameter("paymentId");
+        server.markPaid(paymentId);
+        pageLoads(web, returnUrl(approval, payment(paymentId).get("payer_id").getAsString()));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        waitFor(() -> text(membership, R.id.tv_act_mem_balance).equals("Balance: 300 points, gift card 30.0 $"));
+        assertEquals(30.0, balanceOf(2), 0.001);
+    }
+
+    private MainActivity openGiftCards() throws Exception {
+        signIn("alice@example.com", "1234");
+        MainActivity main = launch(MainActivity.class, new Intent());
+        ViewPager pager = main.findViewById(R.id.viewpager_main);
+        waitFor(() -> pager.getAdapter() != null);
+        ((TabLayout) main.findViewById(R.id.tabLayout_main)).getTabAt(GIFT_CARDS_TAB).select();
+        return main;
+    }
+
+    /** Opens the card and taps its PayPal button; returns the approval URL the WebView was given. */
+    private static Uri checkOut(Activity host, String title) throws Exception {
+        View row = expand(host, title);
+        row.findViewById(R.id.btn_paypal_checkout).performClick();
+        WebView web = host.findViewById(R.id.wv_giftCard);
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        pageLoads(web, shadowOf(web).getLastLoadedUrl());
+        return Uri.parse(shadowOf(web).getLastLoadedUrl());
+    }
+
+    private static View expand(Activity host, String title) throws Exception {
+        waitForRow(host, title).findViewById(R.id.cl_giftcard).performClick();
+        View row = waitForRow(host, title);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.gift_card_more_text).getVisibility());
+        return row;
+    }
+
+    /** The PayPal checkout page's Continue link: the return URL with the payment's details. */
+    private static String returnUrl(Uri approval, String payerId) {
+        return ClientConfig.API_MEMBERS + "/payment/paypal?success=true&paymentId=" + approval.getQueryParameter("paymentId")
+                + "&token=" + approval.getQueryParameter("token") + "&PayerID=" + payerId;
+    }
+
+    /** The WebView arriving at a page: its client hears the load start and finish. */
+    private static void pageLoads(WebView web, String url) {
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, url, null);
+        client.onPageFinished(web, url);
+    }
+
+    private JsonObject payment(String id) {
+        for (JsonElement p : server.state().getAsJsonArray("payments")) {
+            if (p.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return p.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no payment " + id);
+    }
+
+    private double giftCardBalance() {
+        return balanceOf(1);
+    }
+
+    private double balanceOf(int businessId) {
+        for (JsonElement b : server.member("alice@example.com").getAsJsonArray("balances")) {
+            if (b.getAsJsonObject().get("business_id").getAsInt() == businessId) {
+                return b.getAsJsonObject().get("giftcard").getAsDouble();
+            }
+        }
+        throw new AssertionError("no balance at " + businessId);
+    }
+
+    private static RecyclerView list(Activity host) {
+        return host.findViewById(R.id.giftcardsRecycler);
+    }
+
+    private static View waitForRow(Activity host, String title) throws Exception {
+        View[] found = new View[1];
+        waitFor(() -> (found[0] = row(host, title)) != null);
+        return found[0];
+    }
+
+    private static View row(Activity host, String title) {
+        View root = host.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 6000);
+        RecyclerView list = list(host);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.gift_card_title);
+            if (name != null && title.equals(name.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static TabLayout.Tab tabWithText(TabLayout tabs, String text) {
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (text.contentEquals(tabs.getTabAt(i).getText())) {
+                return tabs.getTabAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static String text(Activity host, int id) {
+        return ((TextView) host.findViewById(id)).getText().toString();
+    }
+}
