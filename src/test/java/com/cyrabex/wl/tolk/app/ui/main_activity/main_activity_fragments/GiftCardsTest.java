@@ -1,7 +1,6 @@
 package com.cyrabex.wl.tolk.app.ui.main_activity.main_activity_fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
