@@ -128,7 +128,9 @@ public class GiftCardsTest extends AppHost {
                 .putExtra("company_logo", "http://localhost/img/books-logo.png");
         MembershipActivity membership = launch(MembershipActivity.class, intent);
         TabLayout tabs = membership.findViewById(R.id.tabLayout_members);
-        waitFor(() -> tabWithText(tabs, "Locations") != null);
+        // The tabs come one call after another; the splash covers them until the last.
+        waitFor(() -> tabWithText(tabs, "Gift cards") != null);
+        waitFor(() -> membership.findViewById(R.id.fl_splash_mem_screen).getVisibility() == View.GONE);
         tabWithText(tabs, "Gift cards").select();
         WebView web = membership.findViewById(R.id.wv_giftCard);
 
