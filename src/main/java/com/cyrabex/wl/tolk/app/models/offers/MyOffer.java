@@ -33,12 +33,15 @@ public class MyOffer {
     @SerializedName("expires_at")
     @Expose
     private String expiresAt;
+    /**
+     * Numbers as the API sends them: the adapter shows them with String.valueOf, so 15 stays "15", not "15.0".
+     */
     @SerializedName("discount_value")
     @Expose
-    private Double discountValue;
+    private Number discountValue;
     @SerializedName("multip_factor")
     @Expose
-    private Double multipFactor;
+    private Number multipFactor;
     @SerializedName("points")
     @Expose
     private Integer points;
@@ -79,11 +82,11 @@ public class MyOffer {
         return expiresAt;
     }
 
-    public Double getDiscountValue() {
+    public Number getDiscountValue() {
         return discountValue;
     }
 
-    public Double getMultipFactor() {
+    public Number getMultipFactor() {
         return multipFactor;
     }
 
