@@ -1,0 +1,243 @@
+package com.cyrabex.wl.tolk.app.ui.main_activity.main_activity_fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.cyrabex.wl.tolk.app.AppHost;
+import com.cyrabex.wl.tolk.app.R;
+import com.cyrabex.wl.tolk.app.ui.main_activity.MainActivity;
+import com.cyrabex.wl.tolk.app.ui.main_activity.MembershipActivity;
+import com.cyrabex.wl.tolk.app.utility.ClientConfig;
+import com.facebook.AccessToken;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 6 to 8: the Offers tab, getting a coupon and sharing an offer on Facebook for points. */
+public class OffersTest extends AppHost {
+
+    private static final String ALICE = "alice@example.com";
+
+    @Before
+    public void signOutOfFacebook() {
+        AccessToken.setCurrentAccessToken(null);
+    }
+
+    @Test
+    public void offersTabShowsTheSeededOffersAndLeadsToABranch() throws Exception {
+        MainActivity main = openMain(new Intent());
+        RecyclerView list = offers(main);
+
+        assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals("Free", text(row(list, "Free croissant"), R.id.triangle_offer_type));
+        assertEquals("15% off", text(row(list, "15% off coffee beans"), R.id.triangle_offer_type));
+        assertEquals("5 off", text(row(list, "$5 off brunch"), R.id.triangle_offer_type));
+        assertEquals("2x points", text(row(list, "Double points Mondays"), R.id.triangle_offer_type));
+        assertEquals("Bonus product", text(row(list, "Second latte free"), R.id.triangle_offer_type));
+        assertEquals("+50 points", text(row(list, "50 bonus points"), R.id.triangle_offer_type));
+
+        View croissant = row(list, "Free croissant");
+        assertEquals("4320 Rue Saint-Denis", text(croissant, R.id.offer_address));
+        assertEquals("210 Rue Saint-Paul O", text(croissant, R.id.offer_address2));
+        assertEquals(View.VISIBLE, croissant.findViewById(R.id.offer_address_more).getVisibility());
+        croissant.findViewById(R.id.offer_address2).performClick();
+        Intent directions = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, directions.getAction());
+        assertEquals("https://www.google.com/maps/dir/?api=1&destination=210+Rue+Saint-Paul+O%2C+Montréal%2C+QC+H2Y+1Z9%2C+Canada",
+                directions.getDataString());
+    }
+
+    @Test
+    public void anOfferPushScrollsToItsOfferAndExpandsIt() throws Exception {
+        Intent push = new Intent().putExtra("pushIsOffer", "1").putExtra("pushOfferId", "106");
+        MainActivity main = openMain(push);
+        RecyclerView list = offers(main);
+        View root = main.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+
+        LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
+        assertTrue(rows.findFirstVisibleItemPosition() > 0);
+        assertEquals(5, rows.findLastVisibleItemPosition());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            boolean pushed = "50 bonus points".equals(text(child, R.id.offer_title));
+            assertEquals(pushed ? View.VISIBLE : View.GONE, child.findViewById(R.id.offer_more_text).getVisibility());
+        }
+    }
+
+    @Test
+    public void getACouponOnceThenTheServerRefusesItAgain() throws Exception {
+        MainActivity main = openMain(new Intent());
+        RecyclerView list = offers(main);
+        View held = row(list, "Double points Mondays");
+        assertEquals(View.GONE, held.findViewById(R.id.btn_get_coupon).getVisibility());
+        assertEquals(View.VISIBLE, held.findViewById(R.id.btn_coupon_claimed).getVisibility());
+
+        View croissant = row(list, "Free croissant");
+        croissant.findViewById(R.id.btn_get_coupon).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Get coupon", shadowOf(confirm).getTitle().toString());
+        confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        settle();
+        assertEquals("[104]", coupons().toString());
+
+        croissant.findViewById(R.id.btn_get_coupon).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("The coupon has been added to your account.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, croissant.findViewById(R.id.btn_get_coupon).getVisibility());
+        assertEquals(View.VISIBLE, croissant.findViewById(R.id.btn_coupon_claimed).getVisibility());
+        assertEquals("[104,101]", coupons().toString());
+
+        // Opening the card rebinds it from the list loaded before the claim: the button is back.
+        croissant.findViewById(R.id.cl_offers).performClick();
+        croissant = row(list, "Free croissant");
+        assertEquals(View.VISIBLE, croissant.findViewById(R.id.btn_get_coupon).getVisibility());
+        ShadowToast.reset();
+        croissant.findViewById(R.id.btn_get_coupon).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("The coupon could not be added. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals("[104,101]", coupons().toString());
+    }
+
+    @Test
+    public void aCouponWithNoReplySaysSoWithItsCode() throws Exception {
+        MainActivity main = openMain(new Intent());
+        View beans = row(offers(main), "15% off coffee beans");
+        server.stop();
+        beans.findViewById(R.id.btn_get_coupon).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("Could not reach the server. Please check your connection and try again. C2", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, beans.findViewById(R.id.btn_get_coupon).getVisibility());
+    }
+
+    @Test
+    public void shareOnFacebookEarnsTheOffersPointsOnce() throws Exception {
+        MainActivity main = openMain(new Intent());
+        View croissant = row(offers(main), "Free croissant");
+        assertEquals("25 points", text(croissant, R.id.tv_offer_points));
+
+        croissant.findViewById(R.id.ll_fb_share).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && "1225".equals(prefs.getBalancePoints()));
+
+        assertEquals("Thanks for sharing! You earned 25 points.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1225, points(ALICE, 1));
+        assertTrue(text(main.findViewById(android.R.id.content), R.id.tv_main_balance).contains("1225 points"));
+
+        ShadowToast.reset();
+        croissant.findViewById(R.id.ll_fb_share).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("You have already shared this offer.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1225, points(ALICE, 1));
+    }
+
+    @Test
+    public void sharingAnOfferWithoutSocialPointsShowsNothing() throws Exception {
+        MainActivity main = openMain(new Intent());
+        View brunch = row(offers(main), "$5 off brunch");
+        assertEquals(View.GONE, brunch.findViewById(R.id.ll_points_available).getVisibility());
+        assertEquals(View.VISIBLE, brunch.findViewById(R.id.tv_share_this_offer).getVisibility());
+
+        brunch.findViewById(R.id.ll_fb_share).performClick();
+        waitFor(() -> server.member(ALICE).getAsJsonArray("shared_offers").contains(new JsonPrimitive(103)));
+        settle();
+
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(1200, points(ALICE, 1));
+    }
+
+    @Test
+    public void coalitionShareInAMembershipReloadsThatMembershipsBalance() throws Exception {
+        ClientConfig.IS_KANGAROO_APP = true;
+        signIn(ALICE, "1234");
+        Intent open = new Intent().putExtra("company_id", "2").putExtra("company_name", "Northside Books")
+                .putExtra("company_logo", "http://localhost:" + server.port() + "/img/books-logo.png");
+        MembershipActivity membership = launch(MembershipActivity.class, open);
+        waitFor(() -> list(membership) != null && list(membership).getAdapter().getItemCount() == 2);
+        View bookmark = row(list(membership), "Free bookmark");
+        assertEquals("10 points", text(bookmark, R.id.tv_offer_points));
+
+        bookmark.findViewById(R.id.ll_fb_share).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && "310".equals(prefs.getMemberPointBalance()));
+
+        assertEquals("Thanks for sharing! You earned 10 points.", ShadowToast.getTextOfLatestToast());
+        assertEquals(310, points(ALICE, 2));
+        assertTrue(text(membership.findViewById(android.R.id.content), R.id.tv_act_mem_balance).contains("310 points"));
+    }
+
+    // ---- helpers ----
+
+    private MainActivity openMain(Intent intent) throws Exception {
+        signIn(ALICE, "1234");
+        MainActivity main = launch(MainActivity.class, intent);
+        waitFor(() -> list(main) != null && list(main).getAdapter() != null && list(main).getAdapter().getItemCount() > 0);
+        return main;
+    }
+
+    private static RecyclerView list(FragmentActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OffersFragment && f.getView() != null) {
+                return f.getView().findViewById(R.id.offersRecycler);
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView offers(FragmentActivity a) {
+        RecyclerView list = list(a);
+        assertNotNull(list);
+        return list;
+    }
+
+    /** The bound row of the offer with this title, the list laid out tall enough to hold every row. */
+    private static View row(RecyclerView list, String title) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 40000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (title.equals(text(child, R.id.offer_title))) {
+                return child;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private JsonElement coupons() {
+        return server.member(ALICE).get("coupons");
+    }
+
+    private int points(String user, int businessId) {
+        for (JsonElement b : server.member(user).getAsJsonArray("balances")) {
+            JsonObject o = b.getAsJsonObject();
+            if (o.get("business_id").getAsInt() == businessId) {
+                return o.get("points").getAsInt();
+            }
+        }
+        throw new AssertionError("no balance " + businessId);
+    }
+}
