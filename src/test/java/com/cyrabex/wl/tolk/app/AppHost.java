@@ -4,7 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -15,7 +19,6 @@ import com.cyrabex.wl.tolk.app.models.SignInRequestModel;
 import com.cyrabex.wl.tolk.app.network.WhiteLabelMobileProvider;
 import com.cyrabex.wl.tolk.app.utility.AppPreferenceTools;
 import com.cyrabex.wl.tolk.app.utility.ClientConfig;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +48,7 @@ public abstract class AppHost {
 
     @Before
     public void startHost() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        installContentProviders();
         server = ApiServer.start(Uri.parse(ClientConfig.API_BASE).getPort());
         prefs = new AppPreferenceTools(RuntimeEnvironment.getApplication());
         ClientConfig.IS_KANGAROO_APP = false;
@@ -54,6 +57,20 @@ public abstract class AppHost {
     @After
     public void stopHost() {
         server.stop();
+    }
+
+    /**
+     * A device creates the manifest's content providers (Picasso's, which gives Picasso.get() its
+     * context) before the app runs; Robolectric leaves that off by default.
+     */
+    private static void installContentProviders() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ProviderInfo[] providers = context.getPackageManager()
+                .getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo provider : providers) {
+            Robolectric.setupContentProvider(
+                    Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
     }
 
     /** Runs the main looper, with short sleeps for replies in flight, until done holds (20 s at most). */
@@ -79,7 +96,7 @@ public abstract class AppHost {
         }
     }
 
-    /** Signs a member in through the app's own service and stores the tokens as the sign-in screen does. */
+    /** Signs a member in through the app's own service and stores what the sign-in screen stores. */
     protected void signIn(String username, String pin) throws Exception {
         SignInRequestModel model = new SignInRequestModel();
         model.username = username;
@@ -87,6 +104,8 @@ public abstract class AppHost {
         AuthenticationResponseModel tokens = new WhiteLabelMobileProvider().getmService().signIn(model).execute().body();
         prefs.saveAuthenticationInfo(tokens);
         prefs.saveEmailUser(username, username.contains("@"));
+        prefs.saveUsername(username);
+        prefs.saveMeasurement("km");
     }
 
     /** Starts the activity as Android would for the intent, with its whole lifecycle up to resumed. */

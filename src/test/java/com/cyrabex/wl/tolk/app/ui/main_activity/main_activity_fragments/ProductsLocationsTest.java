@@ -145,8 +145,6 @@ public class ProductsLocationsTest extends AppHost {
     /** Starts MainActivity for Alice and picks the tab; lastFix, if given, is the device's last known position. */
     private MainActivity openTab(int tab, Location lastFix) throws Exception {
         signIn("alice@example.com", "1234");
-        // The sign-in screen stores the unit when none is set (job 1); the distances read it.
-        prefs.saveMeasurement("km");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent());
         if (lastFix != null) {
             // Robolectric keeps one location service per context, so the fix goes to the activity's own.
