@@ -1,5 +1,5 @@
 // Stand-in for the app's server API (ClientConfig.API_BASE): every call of WhiteLabelMobileService served from
-// memory, seeded from stubs/stubapi/seed.json. Start it alone from /work/main with
+// memory, seeded from stubs/stubapi/seed.json. Start it alone from the project folder with
 //   java -cp <compiled stubs>:<gson jar> stubapi.ApiServer 8089
 package stubapi;
 
