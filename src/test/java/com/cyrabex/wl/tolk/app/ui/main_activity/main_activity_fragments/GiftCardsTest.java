@@ -15,7 +15,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import com.cyrabex.wl.tolk.app.AppHost;
 import com.cyrabex.wl.tolk.app.R;
@@ -216,18 +215,8 @@ public class GiftCardsTest extends AppHost {
     }
 
     private static View row(Activity host, String title) {
-        View root = host.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 6000);
         RecyclerView list = list(host);
-        for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.gift_card_title);
-            if (name != null && title.equals(name.getText().toString())) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
+        return list == null ? null : row(list, R.id.gift_card_title, title);
     }
 
     private static TabLayout.Tab tabWithText(TabLayout tabs, String text) {
@@ -239,7 +228,4 @@ public class GiftCardsTest extends AppHost {
         return null;
     }
 
-    private static String text(Activity host, int id) {
-        return ((TextView) host.findViewById(id)).getText().toString();
-    }
 }

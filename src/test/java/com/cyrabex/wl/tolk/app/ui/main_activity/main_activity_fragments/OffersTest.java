@@ -215,16 +215,11 @@ public class OffersTest extends AppHost {
 
     /** The bound row of the offer with this title, the list laid out tall enough to hold every row. */
     private static View row(RecyclerView list, String title) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 40000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (title.equals(text(child, R.id.offer_title))) {
-                return child;
-            }
+        View row = row(list, R.id.offer_title, title);
+        if (row == null) {
+            throw new AssertionError("no row " + title);
         }
-        throw new AssertionError("no row " + title);
+        return row;
     }
 
     private JsonElement coupons() {

@@ -178,17 +178,7 @@ public class ProductsLocationsTest extends AppHost {
     }
 
     private static View row(Activity host, int listId, int textId, String value) {
-        View root = host.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 6000);
         RecyclerView list = host.findViewById(listId);
-        for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            TextView view = list.getChildAt(i).findViewById(textId);
-            if (view != null && value.equals(view.getText().toString())) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
+        return list == null ? null : row(list, textId, value);
     }
 }

@@ -179,15 +179,11 @@ public class RewardsTest extends AppHost {
 
     /** The bound row of the reward with this title, the list laid out tall enough to hold every row. */
     private static View row(RecyclerView list, String title) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 40000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (title.equals(text(list.getChildAt(i), R.id.reward_title))) {
-                return list.getChildAt(i);
-            }
+        View row = row(list, R.id.reward_title, title);
+        if (row == null) {
+            throw new AssertionError("no row " + title);
         }
-        throw new AssertionError("no row " + title);
+        return row;
     }
 
     /** Checks that of "now", "in store" and "points left" only the given one shows; returns its text. */
