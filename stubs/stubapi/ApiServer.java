@@ -309,7 +309,7 @@ public class ApiServer {
         String p = r.path;
         if (p.startsWith("/img/") && r.is("GET")) return image(p.substring(5));
         switch (p) {
-            case "/paypal/checkout":
+            case "/cgi-bin/webscr":
                 if (r.is("GET")) return checkout(r);
                 throw notAllowed();
             case "/oauth/token":
@@ -1117,7 +1117,9 @@ public class ApiServer {
         p.addProperty("credited", false);
         p.addProperty("created_at", now());
         payments.add(p);
-        String approval = r.base + "/paypal/checkout?token=" + str(p, "token") + "&paymentId=" + str(p, "id");
+        // PayPal's shape on this machine: browsers, Android's WebView among them, send *.localhost here.
+        String approval = "http://paypal.localhost:" + port() + "/cgi-bin/webscr?cmd=_express-checkout&token="
+                + str(p, "token") + "&paymentId=" + str(p, "id");
         System.out.println("[stubapi] payment " + str(p, "id") + " for " + str(g, "title") + " created; approval " + approval);
         JsonObject d = new JsonObject();
         d.add("id", p.get("id"));

@@ -128,6 +128,14 @@ public abstract class AppHost {
         return text(activity.getWindow().getDecorView(), id);
     }
 
+    /** Lays the window out at a phone's size, so lists bind their rows. */
+    protected static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
     /** Lays the list out tall enough to bind all its rows; the row whose textId view reads value, or null. */
     protected static View row(RecyclerView list, int textId, String value) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

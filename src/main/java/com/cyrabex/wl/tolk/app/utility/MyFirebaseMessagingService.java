@@ -79,7 +79,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     }
 
-    private void sendRegistrationToServer(String token) {
+    public static void sendRegistrationToServer(String token) {
         Log.d(TAG, "this token " + token);
         AndroidDeviceToken androidDeviceToken = new AndroidDeviceToken();
         androidDeviceToken.setAndroidDeviceToken(token);

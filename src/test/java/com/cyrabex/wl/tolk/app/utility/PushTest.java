@@ -17,6 +17,7 @@ import com.cyrabex.wl.tolk.app.AppHost;
 import com.cyrabex.wl.tolk.app.R;
 import com.cyrabex.wl.tolk.app.ui.main_activity.MainActivity;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -96,6 +97,22 @@ public class PushTest extends AppHost {
         service.onNewToken("fcm-token-42");
         waitFor(() -> !server.member("alice@example.com").get("android_device_token").isJsonNull());
         assertEquals("fcm-token-42", server.member("alice@example.com").get("android_device_token").getAsString());
+    }
+
+    @Test
+    public void aSignedInStartRegistersThisInstallsTokenAndTheNextStartKeepsIt() throws Exception {
+        signIn("alice@example.com", "1234");
+        launch(MainActivity.class, new Intent());
+        waitFor(() -> !deviceToken().isJsonNull());
+        String token = deviceToken().getAsString();
+
+        launch(MainActivity.class, new Intent());
+        settle();
+        assertEquals(token, deviceToken().getAsString());
+    }
+
+    private JsonElement deviceToken() {
+        return server.member("alice@example.com").get("android_device_token");
     }
 
     private static Notification onlyNotification() {

@@ -64,14 +64,18 @@ import com.cyrabex.wl.tolk.app.ui.main_activity.main_activity_fragments.Membersh
 import com.cyrabex.wl.tolk.app.ui.main_activity.main_activity_fragments.OffersFragment;
 import com.cyrabex.wl.tolk.app.ui.main_activity.main_activity_fragments.ProductsFragment;
 import com.cyrabex.wl.tolk.app.ui.main_activity.main_activity_fragments.RewardsFragment;
+import com.cyrabex.wl.tolk.app.ui.main_activity.main_activity_fragments.SocialMediasFragment;
 import com.cyrabex.wl.tolk.app.utility.AppColors;
 import com.cyrabex.wl.tolk.app.utility.AppPreferenceTools;
 import com.cyrabex.wl.tolk.app.utility.ClientConfig;
 import com.cyrabex.wl.tolk.app.utility.HeaderUtils;
 import com.cyrabex.wl.tolk.app.utility.MyContextWrapper;
+import com.cyrabex.wl.tolk.app.utility.MyFirebaseMessagingService;
 import com.cyrabex.wl.tolk.app.utility.PushConstants;
 import com.cyrabex.wl.tolk.app.utility.Utils;
 import com.cyrabex.wl.tolk.app.utility.WhiteLabelPreferences;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.ArrayList;
 
@@ -81,9 +85,9 @@ import retrofit2.Response;
 
 /**
  * The launcher. It fetches the branding, sends a user without a stored sign-in to SignInActivity,
- * checks the token, then hosts the general-mode tabs (fragments created without arguments), the
- * balance bar, the left-drawer screens in an overlay and the right drawer with the messages and
- * notifications.
+ * checks the token, then hosts the general-mode tabs (fragments created without arguments, and
+ * the stored business's social media), the balance bar, the left-drawer screens in an overlay and
+ * the right drawer with the messages and notifications.
  */
 public class MainActivity extends AppCompatActivity implements
                              OffersFragment.OffersInteractionListener,
@@ -260,6 +264,8 @@ public class MainActivity extends AppCompatActivity implements
         ibMainMessages.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                loadMessages();
+                loadNotifications();
                 drawerLayout.openDrawer(GravityCompat.END);
             }
         });
@@ -285,10 +291,18 @@ public class MainActivity extends AppCompatActivity implements
         loadMessages();
         loadNotifications();
         loadAccountBalance(true);
+        // The token may have been issued before this member signed in, when onNewToken sent nothing.
+        FirebaseMessaging.getInstance().getToken().addOnSuccessListener(new OnSuccessListener<String>() {
+            @Override
+            public void onSuccess(String token) {
+                MyFirebaseMessagingService.sendRegistrationToServer(token);
+            }
+        });
     }
 
     /**
-     * White label: offers, rewards, gift cards, products and locations. Coalition: the
+     * White label: offers, rewards, gift cards, products, locations and the business's social
+     * media. Coalition: the
      * memberships first (each opens MembershipActivity), then the user's offers and rewards.
      */
     private void loadTabs() {
@@ -304,6 +318,7 @@ public class MainActivity extends AppCompatActivity implements
             adapter.addFragment(new GiftCardsFragment(), getString(R.string.giftcards_title));
             adapter.addFragment(new ProductsFragment(), getString(R.string.products_title));
             adapter.addFragment(new LocationsFragment(), getString(R.string.locations_title));
+            adapter.addFragment(SocialMediasFragment.newInstance(mAppPreferenceTools.getBusinessId()), getString(R.string.social_media_title));
         }
         viewPager.setAdapter(adapter);
         viewPager.setOffscreenPageLimit(adapter.getCount() - 1);
@@ -328,7 +343,8 @@ public class MainActivity extends AppCompatActivity implements
 
     /**
      * Reached from MembershipActivity's CLEAR_TOP | SINGLE_TOP return. The new intent replaces the
-     * old one, so the fragments read the current push extras.
+     * old one and its push selects the tab; the fragments read their push extras only when they are
+     * created, so a running Offers tab does not open the pushed offer.
      */
     @Override
     protected void onNewIntent(Intent intent) {
@@ -411,7 +427,7 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     /**
-     * Only with the permission already granted (the map screen asks for it): the newest last
+     * Only with the permission granted (the map screen asks for it): the newest last
      * known position of the enabled providers is saved for the distances.
      */
     @SuppressLint("MissingPermission")
@@ -431,6 +447,13 @@ public class MainActivity extends AppCompatActivity implements
             mAppPreferenceTools.saveLatitude(String.valueOf(lastLocation.getLatitude()));
             mAppPreferenceTools.saveLongtitude(String.valueOf(lastLocation.getLongitude()));
         }
+    }
+
+    /** The map asks for the location permission; once it is granted the distances can use the position. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        saveDeviceLocation();
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.cyrabex.wl.tolk.app.AppHost;
@@ -29,13 +30,28 @@ public class MainActivityTest extends AppHost {
         MainActivity main = launch(MainActivity.class, new Intent());
         TabLayout tabs = waitForTabs(main);
 
-        assertEquals(Arrays.asList("Offers", "Rewards", "Gift cards", "Products", "Locations"), titles(tabs));
+        assertEquals(Arrays.asList("Offers", "Rewards", "Gift cards", "Products", "Locations", "Social media"), titles(tabs));
         assertEquals(View.GONE, main.findViewById(R.id.fl_splash_main_screen).getVisibility());
         assertEquals("Tolk Café", text(main.getWindow().getDecorView(), R.id.tv_main_title));
         assertEquals("Balance: 1200 points, gift card 50.0 $", text(main.getWindow().getDecorView(), R.id.tv_main_balance));
         assertEquals("1200", prefs.getBalancePoints());
         assertEquals(0, ((ViewPager) main.findViewById(R.id.viewpager_main)).getCurrentItem());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void socialMediaTabListsTheBusinessLinksAndOpensOne() throws Exception {
+        signIn("alice@example.com", "1234");
+        MainActivity main = launch(MainActivity.class, new Intent());
+        waitForTabs(main).getTabAt(5).select();
+        RecyclerView list = main.findViewById(R.id.rv_social_media);
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        layout(main);
+
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_social_icon).performClick();
+        Intent view = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://twitter.com/tolkcafe", view.getDataString());
     }
 
     @Test

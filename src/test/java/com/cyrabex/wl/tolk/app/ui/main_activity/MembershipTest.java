@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -14,14 +13,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.View.MeasureSpec;
 import android.widget.ImageView;
 
 import com.cyrabex.wl.tolk.app.AppHost;
 import com.cyrabex.wl.tolk.app.R;
 import com.cyrabex.wl.tolk.app.models.AuthenticationResponseModel;
 import com.cyrabex.wl.tolk.app.ui.SignInActivity;
-import com.cyrabex.wl.tolk.app.ui.main_activity.main_activity_fragments.SocialMediasFragment;
 import com.cyrabex.wl.tolk.app.utility.ClientConfig;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -196,22 +193,6 @@ public class MembershipTest extends AppHost {
     }
 
     @Test
-    public void socialMediasFragmentIconsOpenTheirLinks() throws Exception {
-        MembershipActivity business = business(0).get();
-        business.findViewById(R.id.fl_fragment_mem_container).setVisibility(View.VISIBLE);
-        business.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fl_fragment_mem_container, SocialMediasFragment.newInstance("1")).commitNow();
-        RecyclerView list = business.findViewById(R.id.rv_social_media);
-        waitFor(() -> list.getAdapter().getItemCount() == 5);
-        layout(business);
-
-        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_social_icon).performClick();
-        Intent view = shadowOf(business).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("https://twitter.com/tolkcafe", view.getDataString());
-    }
-
-    @Test
     public void landscapeShowsTheMemberQrCodeAndPortraitTheTabsAgain() throws Exception {
         ActivityController<MembershipActivity> controller = business(0);
         MembershipActivity business = controller.get();
@@ -264,12 +245,6 @@ public class MembershipTest extends AppHost {
     private static View row(MainActivity main, int position) {
         RecyclerView list = main.findViewById(R.id.membershipsRecycler);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
     }
 
     private static String decode(Bitmap bitmap) throws Exception {

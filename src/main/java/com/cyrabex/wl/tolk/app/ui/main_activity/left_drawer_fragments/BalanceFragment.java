@@ -368,9 +368,9 @@ public class BalanceFragment extends Fragment implements WhiteLabelPreferences {
             } else if (rl_balance_phone.getVisibility() == View.VISIBLE && rl_balance_email.getVisibility() == View.GONE) {
                 if (tiet_balance_phone.getText() != null) {
                     String phone = tiet_balance_phone.getText().toString().trim();
-                    // The phone country is always sent as "CA", whatever country is picked in the
-                    // menu, and the phone is sent in its displayed, formatted form.
-                    to.setCountryCode("CA");
+                    // The country picked in the menu, "CA" until one is picked; the phone is sent
+                    // in its displayed, formatted form.
+                    to.setCountryCode(mCurrentCountry != null ? mCurrentCountry.getCode() : "CA");
                     to.setPhone(phone);
                 }
             }

@@ -249,6 +249,7 @@ public class OffersFragment extends Fragment implements RecyclerViewOffersAdapte
         Map<String, String> params = new HashMap<>();
         params.put("relationships", "branch");
         params.put("page", pageNb);
+        params.put("per_page", "100");
         mService.getMoreOffers(params).enqueue(new Callback<MyOffers>() {
             @Override
             public void onResponse(Call<MyOffers> call, Response<MyOffers> response) {

@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.cyrabex.wl.tolk.app.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 21: the balance screen of the left drawer and transfers to another member. */
@@ -31,7 +35,7 @@ public class BalanceTest extends DrawerHost {
     }
 
     @Test
-    public void showsTheBalanceAndSendsPointsToBobByPhone() throws Exception {
+    public void showsTheBalanceAndSendsPointsByPhoneToChloeInFrance() throws Exception {
         Spinner spinner = openBalance();
         assertEquals("Gift card: 50.0 $", spinner.getItemAtPosition(0));
         assertEquals("1200 points", spinner.getItemAtPosition(1));
@@ -40,19 +44,40 @@ public class BalanceTest extends DrawerHost {
         layout();
         fill(R.id.balance_transfer_amount, "200");
         fill(R.id.balance_sender, "Alice");
-        fill(R.id.balance_receiver, "Bob");
+        fill(R.id.balance_receiver, "Chloé");
         main.findViewById(R.id.balance_send_by_phone).performClick();
-        fill(R.id.tiet_balance_phone, "4165550122");
+        pickCountry("France (+33)");
+        assertEquals("FR +33", text(R.id.tv_select_country));
+        fill(R.id.tiet_balance_phone, "612345678");
         main.findViewById(R.id.balance_send_gift).performClick();
         waitForToast(R.string.transfer_success);
 
         assertFalse(overlayShown());
         assertEquals(1000, balance("alice@example.com").get("points").getAsInt());
-        JsonObject message = server.member("4165550122").getAsJsonArray("messages").get(1).getAsJsonObject();
+        JsonObject message = server.member("chloe@example.fr").getAsJsonArray("messages").get(0).getAsJsonObject();
         assertEquals("Alice sent you 200 points.", message.get("description").getAsString());
         assertEquals("accept_giftcard", message.getAsJsonArray("actions").get(0).getAsJsonObject().get("type").getAsString());
-        // The host reloads its balance bar.
+        // The host reloads its balance bar, and its messages when the drawer is opened again.
         waitFor(() -> text(R.id.tv_main_balance).equals("Balance: 1000 points, gift card 50.0 $"));
+        main.findViewById(R.id.ib_main_messages).performClick();
+        RecyclerView messages = main.findViewById(R.id.rc_right_nav_drawer_messages);
+        waitFor(() -> messages.getAdapter().getItemCount() == 2);
+        View sent = row(messages, R.id.tv_message_item_desc, "You sent 200 points to Chloé. It is waiting to be accepted.");
+        assertEquals(View.VISIBLE, sent.findViewById(R.id.fl_recall_gc).getVisibility());
+    }
+
+    /** Taps the phone prefix and, once the countries have arrived, picks one in its menu. */
+    private void pickCountry(String label) throws Exception {
+        main.findViewById(R.id.tv_select_country).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ListView menu = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (label.equals(menu.getItemAtPosition(i).toString())) {
+                menu.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + label);
     }
 
     @Test

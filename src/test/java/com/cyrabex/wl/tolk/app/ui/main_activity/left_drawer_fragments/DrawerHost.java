@@ -40,10 +40,7 @@ abstract class DrawerHost extends AppHost {
 
     /** Lays the window out at a phone's size, so lists bind their rows and spinners their views. */
     protected void layout() {
-        View root = main.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        layout(main);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -29,7 +29,10 @@ public class DrawerListsTest extends DrawerHost {
     /** Opens the right drawer and taps the button of its only message, then the dialog's confirm button. */
     private void answerMessage(int buttonId) throws Exception {
         main.findViewById(R.id.ib_main_messages).performClick();
-        View message = row(R.id.rc_right_nav_drawer_messages, 1, 0);
+        confirm(row(R.id.rc_right_nav_drawer_messages, 1, 0), buttonId);
+    }
+
+    private static void confirm(View message, int buttonId) {
         message.findViewById(buttonId).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -74,10 +77,11 @@ public class DrawerListsTest extends DrawerHost {
     public void recallFailingOnTheServerShowsTheFailureToast() throws Exception {
         start("4165550122", "5678");
         main.findViewById(R.id.ib_main_messages).performClick();
-        row(R.id.rc_right_nav_drawer_messages, 1, 0);
+        View message = row(R.id.rc_right_nav_drawer_messages, 1, 0);
         acceptAsAlice();
 
-        answerMessage(R.id.btn_recall_gc);
+        // The drawer stays open, so its list is not reloaded.
+        confirm(message, R.id.btn_recall_gc);
         waitForToast(R.string.gift_card_recall_unsuccess_failed);
         assertEquals(1, messageCount());
         assertEquals(20.0, balance("4165550122").get("giftcard").getAsDouble(), 0);

@@ -2,6 +2,7 @@ package com.cyrabex.wl.tolk.app.ui.main_activity.main_activity_fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,10 +29,18 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Collections;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /** Jobs 11 and 12: the gift cards and buying one through PayPal. Alice holds a $50 gift-card balance at Tolk Café. */
 public class GiftCardsTest extends AppHost {
@@ -57,10 +66,11 @@ public class GiftCardsTest extends AppHost {
         Uri approval = checkOut(main, "$50 gift card");
         String paymentId = approval.getQueryParameter("paymentId");
         assertEquals(302, payment(paymentId).get("giftcard_id").getAsInt());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_progress_bar).getVisibility());
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.ll_progress_bar).getVisibility());
 
         server.markPaid(paymentId);
-        pageLoads(web, returnUrl(approval, payment(paymentId).get("payer_id").getAsString()));
+        pageLoads(web, link(approval, "Continue"));
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -80,7 +90,7 @@ public class GiftCardsTest extends AppHost {
         WebView web = main.findViewById(R.id.wv_giftCard);
         Uri approval = checkOut(main, "$25 gift card");
 
-        pageLoads(web, returnUrl(approval, "PAYER"));
+        pageLoads(web, link(approval, "Continue"));
         waitFor(() -> main.findViewById(R.id.ll_progress_bar).getVisibility() == View.GONE);
         settle();
 
@@ -95,7 +105,7 @@ public class GiftCardsTest extends AppHost {
         WebView web = main.findViewById(R.id.wv_giftCard);
         Uri approval = checkOut(main, "$100 gift card");
 
-        pageLoads(web, ClientConfig.API_MEMBERS + "/payment/paypal?success=false&token=" + approval.getQueryParameter("token"));
+        pageLoads(web, link(approval, "Cancel"));
 
         assertEquals(View.GONE, main.findViewById(R.id.ll_progress_bar).getVisibility());
         assertEquals(View.GONE, web.getVisibility());
@@ -136,7 +146,7 @@ public class GiftCardsTest extends AppHost {
         Uri approval = checkOut(membership, "$20 book gift card");
         String paymentId = approval.getQueryParameter("paymentId");
         server.markPaid(paymentId);
-        pageLoads(web, returnUrl(approval, payment(paymentId).get("payer_id").getAsString()));
+        pageLoads(web, link(approval, "Continue"));
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 
         waitFor(() -> text(membership, R.id.tv_act_mem_balance).equals("Balance: 300 points, gift card 30.0 $"));
@@ -169,10 +179,14 @@ public class GiftCardsTest extends AppHost {
         return row;
     }
 
-    /** The PayPal checkout page's Continue link: the return URL with the payment's details. */
-    private static String returnUrl(Uri approval, String payerId) {
-        return ClientConfig.API_MEMBERS + "/payment/paypal?success=true&paymentId=" + approval.getQueryParameter("paymentId")
-                + "&token=" + approval.getQueryParameter("token") + "&PayerID=" + payerId;
+    /** The address of the checkout page's link with this text; the page is fetched as the WebView would, *.localhost being this machine. */
+    private static String link(Uri approval, String text) throws IOException {
+        OkHttpClient client = new OkHttpClient.Builder()
+                .dns(host -> Collections.singletonList(InetAddress.getLoopbackAddress())).build();
+        String page = client.newCall(new Request.Builder().url(approval.toString()).build()).execute().body().string();
+        Matcher link = Pattern.compile("<a href=\"([^\"]*)\">" + text + "</a>").matcher(page);
+        assertTrue(page, link.find());
+        return link.group(1).replace("&amp;", "&");
     }
 
     /** The WebView arriving at a page: its client hears the load start and finish. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -20,14 +21,24 @@ import com.cyrabex.wl.tolk.app.ui.main_activity.MainActivity;
 import com.cyrabex.wl.tolk.app.ui.main_activity.MembershipActivity;
 import com.cyrabex.wl.tolk.app.utility.ClientConfig;
 import com.facebook.AccessToken;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import stubapi.ApiServer;
 
 /** Jobs 6 to 8: the Offers tab, getting a coupon and sharing an offer on Facebook for points. */
 public class OffersTest extends AppHost {
@@ -68,10 +79,7 @@ public class OffersTest extends AppHost {
         Intent push = new Intent().putExtra("pushIsOffer", "1").putExtra("pushOfferId", "106");
         MainActivity main = openMain(push);
         RecyclerView list = offers(main);
-        View root = main.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        layout(main);
 
         LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
         assertTrue(rows.findFirstVisibleItemPosition() > 0);
@@ -81,6 +89,25 @@ public class OffersTest extends AppHost {
             boolean pushed = "50 bonus points".equals(text(child, R.id.offer_title));
             assertEquals(pushed ? View.VISIBLE : View.GONE, child.findViewById(R.id.offer_more_text).getVisibility());
         }
+    }
+
+    @Test
+    public void scrollingToTheEndOfAHundredOffersAddsTheNextPageWithoutRepeats() throws Exception {
+        serveOffers(110);
+        MainActivity main = openMain(new Intent());
+        RecyclerView list = offers(main);
+        assertEquals(100, list.getAdapter().getItemCount());
+
+        list.scrollToPosition(99);
+        layout(main);
+        list.smoothScrollBy(0, 500);
+        waitFor(() -> list.getAdapter().getItemCount() > 100);
+        settle();
+
+        assertEquals(110, list.getAdapter().getItemCount());
+        list.scrollToPosition(109);
+        layout(main);
+        assertEquals("Offer 110", text(list.findViewHolderForAdapterPosition(109).itemView, R.id.offer_title));
     }
 
     @Test
@@ -190,6 +217,28 @@ public class OffersTest extends AppHost {
     }
 
     // ---- helpers ----
+
+    /** Restarts the API stand-in with the seed's first business holding this many offers, the seed's and numbered copies. */
+    private void serveOffers(int count) throws IOException {
+        JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/stubapi/seed.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray offers = seed.getAsJsonArray("businesses").get(0).getAsJsonObject().getAsJsonArray("offers");
+        for (int n = offers.size() + 1; n <= count; n++) {
+            JsonObject offer = offers.get(0).getAsJsonObject().deepCopy();
+            offer.addProperty("id", 1000 + n);
+            offer.addProperty("title", "Offer " + n);
+            offers.add(offer);
+        }
+        Path file = Files.createTempFile("seed", ".json");
+        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        System.setProperty("stubapi.seed", file.toString());
+        try {
+            server = ApiServer.start(Uri.parse(ClientConfig.API_BASE).getPort());
+        } finally {
+            System.clearProperty("stubapi.seed");
+        }
+    }
 
     private MainActivity openMain(Intent intent) throws Exception {
         signIn(ALICE, "1234");

@@ -91,11 +91,7 @@ public class ProductsLocationsTest extends AppHost {
     @Test
     public void withTheLocationPermissionEachBranchShowsItsDistanceInKm() throws Exception {
         grant(ACCESS_FINE_LOCATION);
-        Location home = new Location(LocationManager.GPS_PROVIDER);
-        home.setLatitude(45.5205);
-        home.setLongitude(-73.5860);
-        home.setTime(System.currentTimeMillis());
-        MainActivity main = openTab(LOCATIONS_TAB, home);
+        MainActivity main = openTab(LOCATIONS_TAB, aliceAtHome());
 
         assertEquals("1 km", text(waitForRow(main, R.id.locationsRecycler, R.id.location_name, "Tolk Café Plateau"), R.id.location_distance));
         assertEquals("4 km", text(waitForRow(main, R.id.locationsRecycler, R.id.location_name, "Tolk Café Vieux-Port"), R.id.location_distance));
@@ -128,6 +124,24 @@ public class ProductsLocationsTest extends AppHost {
     }
 
     @Test
+    public void allowingTheLocationOnTheMapGivesTheRefreshedListItsDistances() throws Exception {
+        MainActivity main = openTab(LOCATIONS_TAB, aliceAtHome());
+        assertEquals(main.getString(R.string.not_available),
+                text(waitForRow(main, R.id.locationsRecycler, R.id.location_name, "Tolk Café Plateau"), R.id.location_distance));
+        ViewGroup map = openMap(main);
+
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        grant(asked.requestedPermissions);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> map.getChildCount() == 3);
+        main.findViewById(R.id.googlemaps_locations_back_btn).performClick();
+        ((RecyclerView) main.findViewById(R.id.locationsRecycler)).getAdapter().notifyDataSetChanged();
+
+        assertEquals("1 km", text(waitForRow(main, R.id.locationsRecycler, R.id.location_name, "Tolk Café Plateau"), R.id.location_distance));
+    }
+
+    @Test
     public void refusingTheLocationPermissionLeavesTheMapBlank() throws Exception {
         MainActivity main = openTab(LOCATIONS_TAB, null);
         ViewGroup map = openMap(main);
@@ -156,6 +170,14 @@ public class ProductsLocationsTest extends AppHost {
         waitFor(() -> pager.getAdapter() != null);
         ((TabLayout) main.findViewById(R.id.tabLayout_main)).getTabAt(tab).select();
         return main;
+    }
+
+    private static Location aliceAtHome() {
+        Location home = new Location(LocationManager.GPS_PROVIDER);
+        home.setLatitude(45.5205);
+        home.setLongitude(-73.5860);
+        home.setTime(System.currentTimeMillis());
+        return home;
     }
 
     /** Taps the list's "see on map" header; returns the map's view, shown over the tabs. */
