@@ -302,8 +302,8 @@ public class MainActivity extends AppCompatActivity implements
 
     /**
      * White label: offers, rewards, gift cards, products, locations and the business's social
-     * media. Coalition: the
-     * memberships first (each opens MembershipActivity), then the user's offers and rewards.
+     * media. Coalition: the memberships first (each opens MembershipActivity), then the user's
+     * offers and rewards.
      */
     private void loadTabs() {
         Utils.incrementProgressBy(pbLoadMainActivity);
