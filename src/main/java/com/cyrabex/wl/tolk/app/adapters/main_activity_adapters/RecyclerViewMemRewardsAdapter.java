@@ -196,6 +196,9 @@ public class RecyclerViewMemRewardsAdapter extends RecyclerView.Adapter<Recycler
             holder.tv_rewardPoints.setAnimation(mAnim);
 
         } else {
+            // A recycled row may keep an affordable reward's flash and badge listener; both go.
+            holder.tv_rewardPoints.clearAnimation();
+            holder.fl_reward_points.setOnClickListener(null);
             holder.tv_reward_now.setVisibility(View.GONE);
             holder.tv_reward_store.setVisibility(View.GONE);
             holder.tv_reward_points_left.setVisibility(View.VISIBLE);

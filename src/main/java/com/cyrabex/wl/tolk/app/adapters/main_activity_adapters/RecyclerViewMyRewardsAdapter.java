@@ -146,9 +146,9 @@ public class RecyclerViewMyRewardsAdapter
         final Drawable drawable = holder.tv_rewardPoints.getBackground();
         // Level runs 0 to 10000, so the fill is the share of reward points the user already has.
         // For example, 30 of 120 points gives 30 * 10000 / 120 = 2500, a quarter filled.
-        // Multiplying before dividing keeps integer precision, and reward_points must not be zero.
+        // Multiplying before dividing keeps integer precision; a zero-point reward is shown full.
         if (drawable instanceof ClipDrawable) {
-            ((ClipDrawable) drawable).setLevel(balance_points * 10000 / reward_points);
+            ((ClipDrawable) drawable).setLevel(reward_points != 0 ? balance_points * 10000 / reward_points : 10000);
         }
 
         if (balance_points >= reward_points) {
@@ -225,6 +225,9 @@ public class RecyclerViewMyRewardsAdapter
                 });
             }
         } else {
+            // A recycled row may keep an affordable reward's blink and badge listener; both go.
+            holder.tv_rewardPoints.clearAnimation();
+            holder.fl_reward_points.setOnClickListener(null);
             holder.tv_reward_now.setVisibility(View.GONE);
             holder.tv_reward_store.setVisibility(View.GONE);
             holder.tv_reward_points_left.setVisibility(View.VISIBLE);

@@ -242,8 +242,9 @@ public class RecyclerViewRewardsAdapter extends RecyclerView.Adapter<RecyclerVie
 
         }else{
             // Rows that cannot be afforded show the shortfall, e.g. 1000 − 250 = 750 points left.
-            // No listeners are set in this branch, so a recycled holder keeps any listeners from
-            // an earlier bind.
+            // A recycled holder may keep an affordable reward's flash and badge listener; both go.
+            holder.tv_rewardPoints.clearAnimation();
+            holder.fl_reward_points.setOnClickListener(null);
             holder.tv_reward_now.setVisibility(View.GONE);
             holder.tv_reward_store.setVisibility(View.GONE);
             holder.tv_reward_points_left.setVisibility(View.VISIBLE);

@@ -2,6 +2,7 @@ package com.cyrabex.wl.tolk.app.ui.main_activity.main_activity_fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,20 +15,25 @@ import android.view.View;
 
 import com.cyrabex.wl.tolk.app.AppHost;
 import com.cyrabex.wl.tolk.app.R;
+import com.cyrabex.wl.tolk.app.adapters.main_activity_adapters.RecyclerViewMyRewardsAdapter;
+import com.cyrabex.wl.tolk.app.models.rewards.MyReward;
 import com.cyrabex.wl.tolk.app.models.rewards.claim_rewards.CatalogItem;
 import com.cyrabex.wl.tolk.app.models.rewards.claim_rewards.ClaimRewardsRequest;
 import com.cyrabex.wl.tolk.app.network.WhiteLabelMobileProvider;
 import com.cyrabex.wl.tolk.app.ui.main_activity.MainActivity;
 import com.cyrabex.wl.tolk.app.ui.main_activity.MembershipActivity;
 import com.cyrabex.wl.tolk.app.utility.ClientConfig;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.List;
 
 /** Jobs 9 and 10: the rewards catalogue in its three variants and claiming a reward. */
 public class RewardsTest extends AppHost {
@@ -144,6 +150,39 @@ public class RewardsTest extends AppHost {
         assertTrue(text(membership.findViewById(android.R.id.content), R.id.tv_act_mem_balance).contains("150 points"));
     }
 
+    @Test
+    public void aMembershipRowReusedForAnUnaffordableRewardNeitherFlashesNorOpensADialog() throws Exception {
+        View row = rebind(rewards(openMembership("1")), "Pastry of your choice", "Barista class (partner)");
+        row.findViewById(R.id.fl_reward_points).performClick();
+
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(row.findViewById(R.id.reward_points).getAnimation());
+    }
+
+    @Test
+    public void aCoalitionRowReusedForAnUnaffordableRewardNeitherFlashesNorOpensADialog() throws Exception {
+        ClientConfig.IS_KANGAROO_APP = true;
+        View row = rebind(rewards(openMain(8)), "Tote bag", "Bookstore $10 voucher (partner)");
+        row.findViewById(R.id.fl_reward_points).performClick();
+
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(row.findViewById(R.id.reward_points).getAnimation());
+    }
+
+    @Test
+    public void aCoalitionRewardCostingNoPointsShowsAsAffordable() throws Exception {
+        ClientConfig.IS_KANGAROO_APP = true;
+        RecyclerView list = rewards(openMain(8));
+        List<MyReward> free = new Gson().fromJson("[{\"id\": 299, \"title\": \"Free refill\", \"points\": 0, \"balance_points\": 300,"
+                + " \"partner_reward\": false, \"branch\": {\"id\": \"21\", \"name\": \"Northside Books Annex\"},"
+                + " \"images\": [{\"large\": \"http://localhost/img/reward-tote.png\"}]}]", new TypeToken<List<MyReward>>() {}.getType());
+        ((RecyclerViewMyRewardsAdapter) list.getAdapter()).setMyRewardList(free, list);
+
+        View refill = row(list, "Free refill");
+        shows(refill, STORE);
+        assertEquals("0 points", text(refill, R.id.reward_points));
+    }
+
     // ---- helpers ----
 
     private MainActivity openMain(int rewards) throws Exception {
@@ -184,6 +223,14 @@ public class RewardsTest extends AppHost {
             throw new AssertionError("no row " + title);
         }
         return row;
+    }
+
+    /** Binds the row showing one reward to another, as the list does when it reuses a row; returns the row. */
+    private static View rebind(RecyclerView list, String from, String to) {
+        int position = list.getChildAdapterPosition(row(list, to));
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(row(list, from));
+        list.getAdapter().bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     /** Checks that of "now", "in store" and "points left" only the given one shows; returns its text. */
