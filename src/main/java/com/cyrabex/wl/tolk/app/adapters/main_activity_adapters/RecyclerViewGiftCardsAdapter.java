@@ -104,6 +104,7 @@ public class RecyclerViewGiftCardsAdapter extends RecyclerView.Adapter<RecyclerV
                 // refreshes the captured value for the next click. The adapter position is used
                 // instead of the bound position so the click still points at the right row if
                 // items have moved.
+                if (mExpandedPosition != -1) notifyItemChanged(mExpandedPosition);
                 mExpandedPosition = isExpanded ? -1:holder.getAdapterPosition();
                 notifyItemChanged(holder.getAdapterPosition());
 
@@ -116,6 +117,7 @@ public class RecyclerViewGiftCardsAdapter extends RecyclerView.Adapter<RecyclerV
         holder.cl_giftcard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mExpandedPosition != -1) notifyItemChanged(mExpandedPosition);
                 mExpandedPosition = isExpanded ? -1:holder.getAdapterPosition();
                 notifyItemChanged(holder.getAdapterPosition());
 

@@ -134,8 +134,9 @@ public class RecyclerViewLocationsAdapter extends RecyclerView.Adapter<RecyclerV
                 @Override
                 public void onClick(View v) {
                     // The position is read when the click happens rather than captured at bind
-                    // time, so it stays correct after the rows shift. The -1 skips the header row,
-                    // and the position is NO_POSITION (-1) if the row has been removed.
+                    // time, so it stays correct after the rows shift. The -1 skips the header row;
+                    // a row removed or not yet laid out (NO_POSITION) dials nothing.
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Intent callPhone = Utils.callPhone(mLocation.get(holder.getAdapterPosition() - 1).getPhone().getIntlFormat());
                     mContext.startActivity(callPhone);
                 }
@@ -190,10 +191,9 @@ public class RecyclerViewLocationsAdapter extends RecyclerView.Adapter<RecyclerV
                             viewHolderTwo.tv_locationDistance.setText(mContext.getResources().getString(R.string.distance_km, String.valueOf(resultKM)));
                             break;
                         case "mi":
-                            // The kilometres are rounded up before the conversion to miles, and
-                            // the cast then truncates. For example, 1500 m becomes 2 km, 2 /
-                            // 1.609344 is about 1.24, and 1 mile is shown.
-                            int resultML = (int) (Math.ceil((results[0] / 1000)) / 1.609344);
+                            // The unrounded kilometres are converted to miles, which are then
+                            // rounded up like the kilometres: 1500 m is about 0.93 miles, shown as 1.
+                            int resultML = (int) Math.ceil(results[0] / 1000 / 1.609344);
                             viewHolderTwo.tv_locationDistance.setText(mContext.getResources().getString(R.string.distance_miles, String.valueOf(resultML)));
                             break;
                         // An unrecognised measurement setting is shown in kilometres, the same as

@@ -85,9 +85,9 @@ public class RecyclerViewMemGiftCardsAdapter extends RecyclerView.Adapter<Recycl
             @Override
             public void onClick(View v) {
                 // isExpanded is captured at bind time, but every change calls notifyItemChanged,
-                // which rebinds the row and refreshes that value. Expanding a new row does not
-                // notify the row that was previously expanded, so it keeps showing as open until
-                // it is rebound.
+                // which rebinds the row and refreshes that value. The row expanded until now is
+                // rebound too, so it closes.
+                if (mExpandedPosition != -1) notifyItemChanged(mExpandedPosition);
                 mExpandedPosition = isExpanded ? -1 : holder.getAdapterPosition();
                 notifyItemChanged(holder.getAdapterPosition());
             }
@@ -97,6 +97,7 @@ public class RecyclerViewMemGiftCardsAdapter extends RecyclerView.Adapter<Recycl
             @Override
             public void onClick(View v) {
                 // The card body toggles the same state as the expand button.
+                if (mExpandedPosition != -1) notifyItemChanged(mExpandedPosition);
                 mExpandedPosition = isExpanded ? -1 : holder.getAdapterPosition();
                 notifyItemChanged(holder.getAdapterPosition());
             }

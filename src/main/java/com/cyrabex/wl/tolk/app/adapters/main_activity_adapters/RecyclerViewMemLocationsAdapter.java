@@ -129,7 +129,9 @@ public class RecyclerViewMemLocationsAdapter extends RecyclerView.Adapter<Recycl
                 public void onClick(View v) {
                     // The click handler reads the holder's current adapter position rather than
                     // the captured pos, so after items shift it still dials the branch now shown
-                    // in this row; subtracting 1 skips the map header.
+                    // in this row; subtracting 1 skips the map header. A row whose position is
+                    // not known yet (the list was just replaced) dials nothing.
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Intent intent = Utils.callPhone(mLocation.get(holder.getAdapterPosition() - 1).getPhone().getIntlFormat());
                     mContext.startActivity(intent);
                 }
@@ -151,15 +153,16 @@ public class RecyclerViewMemLocationsAdapter extends RecyclerView.Adapter<Recycl
             if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 float[] result = new float[5];
 
-                // A stored coordinate of exactly 0.0 counts as "no location saved", so the
-                // distance shows as not available. Double.valueOf throws if either stored string
-                // is null or not numeric.
+                // A stored coordinate of exactly 0.0 counts as "no location saved". Double.valueOf
+                // throws if either stored string is null or not numeric.
                 if(Double.valueOf(mAppPreferenceTools.getLongtitude())!= 0.0 && Double.valueOf(mAppPreferenceTools.getLatitude())!= 0.0) {
-                    // The saved preference coordinates overwrite the ones passed to the
-                    // constructor or setLocations, so those passed values are not used for the
-                    // distance here.
+                    // The saved preference coordinates take the place of the ones passed to the
+                    // constructor or setLocations; with none saved, the passed ones are used.
                     str_longitude = mAppPreferenceTools.getLongtitude();
                     str_latitude = mAppPreferenceTools.getLatitude();
+                }
+                // Without a position from either, the distance shows as not available.
+                if(Double.valueOf(str_longitude)!= 0.0 && Double.valueOf(str_latitude)!= 0.0) {
                     longitude = Double.valueOf(str_longitude);
                     latitude = Double.valueOf(str_latitude);
                     store_latitude = mLocation.get(pos).getAddress().getLat();
@@ -178,10 +181,9 @@ public class RecyclerViewMemLocationsAdapter extends RecyclerView.Adapter<Recycl
                             locationsViewHolderTwo.tv_locationDistance.setText(mContext.getResources().getString(R.string.distance_km,String.valueOf(kilometer)));
                             break;
                         case "mi":
-                            // The kilometres are rounded up first and then converted, and the cast
-                            // truncates: 2500 m gives 3 km, 3 / 1.609344 = 1.86, which displays as
-                            // 1 mile.
-                            int miles = (int) (Math.ceil(result[0]/1000) / 1.609344);
+                            // Converted from the unrounded kilometres, then rounded up like the
+                            // kilometres: 2500 m is 1.55 miles, which displays as 2 miles.
+                            int miles = (int) Math.ceil(result[0]/1000 / 1.609344);
                             locationsViewHolderTwo.tv_locationDistance.setText(mContext.getResources().getString(R.string.distance_miles,String.valueOf(miles)));
                             break;
                         // Any measurement setting other than "km" or "mi" falls back to

@@ -98,6 +98,7 @@ public class RecyclerViewMemProductsAdapter extends RecyclerView.Adapter<Recycle
             public void onClick(View v) {
                 // isExpanded is captured at bind time; this is correct only because
                 // notifyItemChanged rebinds the row and captures a fresh value.
+                if (mExpandedPosition != -1) notifyItemChanged(mExpandedPosition);
                 mExpandedPosition = isExpanded ? -1: holder.getAdapterPosition();
                 notifyItemChanged(holder.getAdapterPosition());
             }
@@ -109,6 +110,7 @@ public class RecyclerViewMemProductsAdapter extends RecyclerView.Adapter<Recycle
         holder.cl_products.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mExpandedPosition != -1) notifyItemChanged(mExpandedPosition);
                 mExpandedPosition = isExpanded ? -1: holder.getAdapterPosition();
                 notifyItemChanged(holder.getAdapterPosition());
             }

@@ -54,7 +54,9 @@ public class RecyclerViewMemSocialMedia extends RecyclerView.Adapter<RecyclerVie
                         @Override
             public void onClick(View view) {
                 // Position is read at click time, not bind time, so a row moved after binding
-                // still opens its current item; the URL is passed for both arguments.
+                // still opens its current item; the URL is passed for both arguments. A row
+                // whose position is not known yet (NO_POSITION) opens nothing.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Intent socialMediaIntent =  Utils.getSocialMediaIntent2(mContext,
                                                                         mListSocialMedia.get(holder.getAdapterPosition()).getUrl(),
                                                                         mListSocialMedia.get(holder.getAdapterPosition()).getUrl());

@@ -65,6 +65,7 @@ public class RecyclerViewMembershipsAdapter extends RecyclerView.Adapter<Recycle
         // area and its button.
         if (!mMyMemberships.get(position).getAbout().equals("")){
             holder.mMembership_desc.setText(mMyMemberships.get(position).getAbout());
+            holder.membership_expand_more.setVisibility(View.VISIBLE);
 //      To update expanded view
             final boolean isExpanded = holder.getAdapterPosition()==mExpandedPosition;
             // Set on every bind because holders are recycled; a reused view would otherwise keep
@@ -83,9 +84,9 @@ public class RecyclerViewMembershipsAdapter extends RecyclerView.Adapter<Recycle
                 public void onClick(View view) {
                     // isExpanded is captured at bind time, which stays correct because
                     // notifyItemChanged rebinds this row and a new listener replaces this one.
+                    if (mExpandedPosition != -1) notifyItemChanged(mExpandedPosition);
                     mExpandedPosition = isExpanded ? -1 : holder.getAdapterPosition();
-                    // Only the tapped row is redrawn, so a previously expanded row elsewhere keeps
-                    // its open look until it is rebound.
+                    // The previously expanded row is redrawn as well, so it closes.
                     notifyItemChanged(holder.getAdapterPosition());
                 }
             });
@@ -97,13 +98,13 @@ public class RecyclerViewMembershipsAdapter extends RecyclerView.Adapter<Recycle
             holder.cl_memberships.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (mExpandedPosition != -1) notifyItemChanged(mExpandedPosition);
                     mExpandedPosition = isExpanded ? -1 : holder.getAdapterPosition();
                     notifyItemChanged(holder.getAdapterPosition());
                 }
             });
         } else {
-            // This branch never sets the button back to VISIBLE, and the branch above does not
-            // either, so a recycled holder that once had an empty about keeps its button hidden.
+            // The branch above shows the button again when a recycled holder gets an about.
             holder.ll_membership_expand_more.setVisibility(View.GONE);
             holder.membership_expand_more.setVisibility(View.GONE);
         }

@@ -100,6 +100,7 @@ public class RecyclerViewProductsAdapter extends RecyclerView.Adapter<RecyclerVi
                 // isExpanded is captured when the row is bound, so a click closes an open row or
                 // opens a closed one, and notifyItemChanged rebinds that row so the detail layout
                 // and icon follow the new state.
+                if (mExpandedPosition != -1) notifyItemChanged(mExpandedPosition);
                 mExpandedPosition = isExpanded ? -1:holder.getAdapterPosition();
                 notifyItemChanged(holder.getAdapterPosition());
             }
@@ -109,6 +110,7 @@ public class RecyclerViewProductsAdapter extends RecyclerView.Adapter<RecyclerVi
         holder.cl_products.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mExpandedPosition != -1) notifyItemChanged(mExpandedPosition);
                 mExpandedPosition = isExpanded ? -1:holder.getAdapterPosition();
                 notifyItemChanged(holder.getAdapterPosition());
             }

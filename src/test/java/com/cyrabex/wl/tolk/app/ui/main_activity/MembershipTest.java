@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -211,6 +212,30 @@ public class MembershipTest extends AppHost {
         assertEquals(View.VISIBLE, business.findViewById(R.id.cl_mem_main).getVisibility());
     }
 
+    @Test
+    public void openingAnotherProductOfTheBusinessClosesTheOpenOne() throws Exception {
+        MembershipActivity business = business(0).get();
+        waitForRow(business, R.id.productsRecycler, R.id.product_name, "House espresso blend").findViewById(R.id.cl_products).performClick();
+        waitForRow(business, R.id.productsRecycler, R.id.product_name, "Almond croissant").findViewById(R.id.cl_products).performClick();
+
+        View espresso = waitForRow(business, R.id.productsRecycler, R.id.product_name, "House espresso blend");
+        assertEquals(View.GONE, espresso.findViewById(R.id.product_more_text).getVisibility());
+    }
+
+    /** Alice at home on Mont-Royal, measuring in miles: Tolk Café Plateau, 0.2 miles away, is 1 mile, not 0. */
+    @Test
+    public void inMilesABranchShowsItsDistanceRoundedUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MembershipActivity business = business(0).get();
+        waitForRow(business, R.id.locationsRecycler, R.id.location_name, "Tolk Café Plateau");
+        prefs.saveLatitude("45.5205");
+        prefs.saveLongtitude("-73.5860");
+        prefs.saveMeasurement("mi");
+        ((RecyclerView) business.findViewById(R.id.locationsRecycler)).getAdapter().notifyDataSetChanged();
+
+        assertEquals("1 mi", text(waitForRow(business, R.id.locationsRecycler, R.id.location_name, "Tolk Café Plateau"), R.id.location_distance));
+    }
+
     /** Alice in the coalition build, on MainActivity's memberships tab with both rows bound. */
     private MainActivity memberships() throws Exception {
         ClientConfig.IS_KANGAROO_APP = true;
@@ -245,6 +270,13 @@ public class MembershipTest extends AppHost {
     private static View row(MainActivity main, int position) {
         RecyclerView list = main.findViewById(R.id.membershipsRecycler);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The bound row of the business's list whose textId view reads value. */
+    private static View waitForRow(MembershipActivity business, int listId, int textId, String value) throws Exception {
+        View[] found = new View[1];
+        waitFor(() -> business.findViewById(listId) != null && (found[0] = row((RecyclerView) business.findViewById(listId), textId, value)) != null);
+        return found[0];
     }
 
     private static String decode(Bitmap bitmap) throws Exception {

@@ -128,6 +128,15 @@ public class GiftCardsTest extends AppHost {
         assertNull(shadowOf((WebView) main.findViewById(R.id.wv_giftCard)).getLastLoadedUrl());
     }
 
+    @Test
+    public void openingAnotherCardClosesTheOpenOne() throws Exception {
+        MainActivity main = openGiftCards();
+        expand(main, "$25 gift card");
+        expand(main, "$50 gift card");
+
+        assertEquals(View.GONE, waitForRow(main, "$25 gift card").findViewById(R.id.gift_card_more_text).getVisibility());
+    }
+
     /** The coalition build buys inside the business's own screen, whose balance bar is reloaded. */
     @Test
     public void coalitionBuildCreditsTheBusinessScreensBalance() throws Exception {

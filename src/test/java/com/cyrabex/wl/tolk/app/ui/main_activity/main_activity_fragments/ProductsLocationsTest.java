@@ -66,6 +66,18 @@ public class ProductsLocationsTest extends AppHost {
     }
 
     @Test
+    public void openingAnotherProductClosesTheOpenOne() throws Exception {
+        MainActivity main = openTab(PRODUCTS_TAB, null);
+        waitForRow(main, R.id.productsRecycler, R.id.product_name, "House espresso blend").findViewById(R.id.cl_products).performClick();
+        waitForRow(main, R.id.productsRecycler, R.id.product_name, "Almond croissant").findViewById(R.id.cl_products).performClick();
+
+        View espresso = waitForRow(main, R.id.productsRecycler, R.id.product_name, "House espresso blend");
+        assertEquals(View.GONE, espresso.findViewById(R.id.product_more_text).getVisibility());
+        assertEquals(View.VISIBLE, waitForRow(main, R.id.productsRecycler, R.id.product_name, "Almond croissant")
+                .findViewById(R.id.product_more_text).getVisibility());
+    }
+
+    @Test
     public void locationsTabListsBranchesAndCallsAndDirectsToThem() throws Exception {
         MainActivity main = openTab(LOCATIONS_TAB, null);
         View plateau = waitForRow(main, R.id.locationsRecycler, R.id.location_name, "Tolk Café Plateau");
@@ -96,6 +108,18 @@ public class ProductsLocationsTest extends AppHost {
         assertEquals("1 km", text(waitForRow(main, R.id.locationsRecycler, R.id.location_name, "Tolk Café Plateau"), R.id.location_distance));
         assertEquals("4 km", text(waitForRow(main, R.id.locationsRecycler, R.id.location_name, "Tolk Café Vieux-Port"), R.id.location_distance));
         assertEquals("5 km", text(waitForRow(main, R.id.locationsRecycler, R.id.location_name, "Tolk Café Westmount"), R.id.location_distance));
+    }
+
+    /** Plateau is 0.33 km, 0.2 miles away: it is 1 mile, not 0. */
+    @Test
+    public void inMilesEachBranchShowsItsDistanceRoundedUp() throws Exception {
+        grant(ACCESS_FINE_LOCATION);
+        MainActivity main = openTab(LOCATIONS_TAB, aliceAtHome());
+        waitForRow(main, R.id.locationsRecycler, R.id.location_name, "Tolk Café Plateau");
+        prefs.saveMeasurement("mi");
+        ((RecyclerView) main.findViewById(R.id.locationsRecycler)).getAdapter().notifyDataSetChanged();
+
+        assertEquals("1 mi", text(waitForRow(main, R.id.locationsRecycler, R.id.location_name, "Tolk Café Plateau"), R.id.location_distance));
     }
 
     @Test
