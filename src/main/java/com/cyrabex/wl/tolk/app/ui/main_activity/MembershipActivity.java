@@ -278,7 +278,8 @@ public class MembershipActivity extends AppCompatActivity implements
 
     /**
      * Returning to this screen first re-validates the session, then refreshes the balance. Tabs
-     * are not reloaded because isOnCreate is false.
+     * are not reloaded because isOnCreate is false. If the first check failed, nothing was loaded
+     * yet, so everything loads now.
      */
     @Override
     public void onRestart() {
@@ -291,7 +292,11 @@ public class MembershipActivity extends AppCompatActivity implements
                 public void onResponse(Call<ProfileRetrieval> call, Response<ProfileRetrieval> response) {
                     if (response.isSuccessful()) {
                         Log.d(TAG, "onResponse: access token gotten");
-                        loadMembershipBalance(company_id, false);
+                        if (tvBalance == null) {
+                            loadEverything();
+                        } else {
+                            loadMembershipBalance(company_id, false);
+                        }
                     } else {
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_internet_connection) + " C42", Toast.LENGTH_LONG).show();
                     }
@@ -360,7 +365,8 @@ public class MembershipActivity extends AppCompatActivity implements
 
                 @Override
                 public void onFailure(Call<ProfileRetrieval> call, Throwable t) {
-                    // On a network failure the splash stays up and nothing else is loaded.
+                    // On a network failure the splash stays up and nothing else is loaded until
+                    // onRestart's check succeeds.
                     Log.e(TAG, "onFailure: ", t.fillInStackTrace());
 
                 }
@@ -507,11 +513,11 @@ public class MembershipActivity extends AppCompatActivity implements
 
     /**
      * An open overlay (balance or map) is closed first. Only with no overlay does Back return to
-     * MainActivity.
+     * MainActivity. Before loadEverything has run there is no overlay.
      */
     @Override
     public void onBackPressed() {
-        if(flFragmentMemContainer.getVisibility() == View.VISIBLE)
+        if(flFragmentMemContainer != null && flFragmentMemContainer.getVisibility() == View.VISIBLE)
         {
             flFragmentMemContainer.setVisibility(View.GONE);
             clMemMain.setVisibility(View.VISIBLE);
@@ -1294,11 +1300,14 @@ public class MembershipActivity extends AppCompatActivity implements
     /**
      * Landscape swaps the tabs for a full-screen QR code of the stored member code, and portrait
      * swaps back. This relies on the activity handling orientation changes itself rather than
-     * being recreated.
+     * being recreated. Without a sign-in no layout exists, so there is nothing to swap.
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        if (clMemMain == null) {
+            return;
+        }
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
             Log.d(TAG, "onConfigurationChanged: landscape");

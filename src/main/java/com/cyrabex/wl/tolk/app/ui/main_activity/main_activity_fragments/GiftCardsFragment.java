@@ -121,7 +121,7 @@ public class GiftCardsFragment extends Fragment implements WhiteLabelPreferences
         giftCardId = titleId;
         mListener.onClickPaypal(true);
         // The list is hidden and the progress overlay shown until onPageFinished reveals the
-        // PayPal page or a redirect returns to the list.
+        // PayPal page, or a redirect or a failed payment request returns to the list.
         mProgressBar.setVisibility(View.VISIBLE);
         swipeRefreshLayout.setVisibility(View.INVISIBLE);
         createPayPalPayment(titleId);
@@ -184,15 +184,26 @@ public class GiftCardsFragment extends Fragment implements WhiteLabelPreferences
 
                 } else {
                     Log.e(TAG, "onResponse: unsuccessful response " + response.toString());
-                    Toast.makeText(getContext(), getResources().getString(R.string.generic_error_response) + " E1", Toast.LENGTH_LONG).show();
+                    // No payment to show: the list comes back, as after a cancel.
+                    if (getActivity() != null) {
+                        mProgressBar.setVisibility(View.GONE);
+                        swipeRefreshLayout.setVisibility(View.VISIBLE);
+                        mListener.onClickPaypal(false);
+                        Toast.makeText(getContext(), getResources().getString(R.string.generic_error_response) + " E1", Toast.LENGTH_LONG).show();
+                    }
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<PayPalPaymentResponse> call, @NonNull Throwable t) {
                 Log.e(TAG, "onFailure: createPaypalPayment ", t.fillInStackTrace());
-                Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection) + " C7",
-                        Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    mProgressBar.setVisibility(View.GONE);
+                    swipeRefreshLayout.setVisibility(View.VISIBLE);
+                    mListener.onClickPaypal(false);
+                    Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection) + " C7",
+                            Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
@@ -524,8 +535,10 @@ public class GiftCardsFragment extends Fragment implements WhiteLabelPreferences
                                   @NonNull Throwable t) {
                 swipeRefreshLayout.setRefreshing(false);
                 Log.e(TAG, "onFailure: loadMoreGiftCards", t.fillInStackTrace());
-                Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection) + " C8",
-                        Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection) + " C8",
+                            Toast.LENGTH_LONG).show();
+                }
 
             }
         });
@@ -591,8 +604,10 @@ public class GiftCardsFragment extends Fragment implements WhiteLabelPreferences
                 } else {
                     swipeRefreshLayout.setRefreshing(false);
                     Log.e(TAG, "onResponse: Unsuccessful loadMemGiftCards " + response.toString());
-                    Toast.makeText(getContext(), getString(R.string.gift_cards_unavailable),
-                            Toast.LENGTH_LONG).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getContext(), getString(R.string.gift_cards_unavailable),
+                                Toast.LENGTH_LONG).show();
+                    }
                 }
             }
 
@@ -601,8 +616,10 @@ public class GiftCardsFragment extends Fragment implements WhiteLabelPreferences
                                   @NonNull Throwable t) {
                 swipeRefreshLayout.setRefreshing(false);
                 Log.e(TAG, "onFailure: GiftCardsMembers", t.fillInStackTrace());
-                Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection) + " C9",
-                        Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection) + " C9",
+                            Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
@@ -655,7 +672,9 @@ public class GiftCardsFragment extends Fragment implements WhiteLabelPreferences
 
                     Log.e(TAG, "onResponse: " + response.toString());
 
-                    Toast.makeText(getActivity(), getResources().getString(R.string.generic_error_response)+ " E2", Toast.LENGTH_LONG).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), getResources().getString(R.string.generic_error_response)+ " E2", Toast.LENGTH_LONG).show();
+                    }
                 }
             }
 
@@ -664,7 +683,9 @@ public class GiftCardsFragment extends Fragment implements WhiteLabelPreferences
                                   @NonNull Throwable t) {
                 swipeRefreshLayout.setRefreshing(false);
                 Log.e(TAG, "onFailure: ", t.fillInStackTrace());
-                Toast.makeText(getActivity(), getResources().getString(R.string.no_internet_connection) + " C10", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), getResources().getString(R.string.no_internet_connection) + " C10", Toast.LENGTH_LONG).show();
+                }
             }
         });
 
@@ -702,8 +723,8 @@ public class GiftCardsFragment extends Fragment implements WhiteLabelPreferences
                     try {
                         String status = payPalPurchaseResponse.getData().getStatus();
                         Log.d(TAG, "onResponse: paypalpurcase success");
-                        // Any other status hides only the overlay. The WebView stays as it was,
-                        // with no message.
+                        // Any other status hides the overlay and the WebView and brings the list
+                        // back, with no message, as a cancel does.
                         if (status.equals("paid")) {
 
                             // Which balance is reloaded depends on the build: MainActivity when
@@ -733,6 +754,10 @@ public class GiftCardsFragment extends Fragment implements WhiteLabelPreferences
                             // host the PayPal flow has ended.
                             AlertConfirmDialog();
 
+                        } else if (getActivity() != null) {
+                            wv_giftCard.setVisibility(View.GONE);
+                            swipeRefreshLayout.setVisibility(View.VISIBLE);
+                            mListener.onClickPaypal(false);
                         }
 
                         mProgressBar.setVisibility(View.GONE);
@@ -741,9 +766,15 @@ public class GiftCardsFragment extends Fragment implements WhiteLabelPreferences
                         Log.e(TAG, "onResponse: createPuchase ", NPE.fillInStackTrace());
                     }
                 } else {
-                    // On an unsuccessful response only a log entry is written. The overlay and the
-                    // WebView keep their state.
+                    // On an unsuccessful response the list comes back with a message.
                     Log.e(TAG, "onResponse: createPurchase unsuccessful " + response.toString());
+                    if (getActivity() != null) {
+                        mProgressBar.setVisibility(View.GONE);
+                        wv_giftCard.setVisibility(View.GONE);
+                        swipeRefreshLayout.setVisibility(View.VISIBLE);
+                        mListener.onClickPaypal(false);
+                        Toast.makeText(getContext(), getResources().getString(R.string.generic_error_response) + " E14", Toast.LENGTH_LONG).show();
+                    }
                 }
             }
 
@@ -753,6 +784,12 @@ public class GiftCardsFragment extends Fragment implements WhiteLabelPreferences
                 mProgressBar.setVisibility(View.GONE);
 
                 Log.e(TAG, "onFailure: paypalpurchaseresponse ", t.fillInStackTrace());
+                if (getActivity() != null) {
+                    wv_giftCard.setVisibility(View.GONE);
+                    swipeRefreshLayout.setVisibility(View.VISIBLE);
+                    mListener.onClickPaypal(false);
+                    Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection) + " C65", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }

@@ -204,6 +204,8 @@ public class GoogleMapsLocationsFragment extends Fragment implements WhiteLabelP
         new WhiteLabelMobileProvider().getmService().getAllLocations("branches").enqueue(new Callback<Locations>() {
             @Override
             public void onResponse(Call<Locations> call, Response<Locations> response) {
+                // Left before the reply: there is no map to fill.
+                if (getActivity() == null) return;
                 if (response.isSuccessful()) {
 
                     Locations locationResult = response.body();
@@ -237,7 +239,9 @@ public class GoogleMapsLocationsFragment extends Fragment implements WhiteLabelP
             @Override
             public void onFailure(Call<Locations> call, Throwable t) {
                 Log.e(TAG, "onFailure: ", t.fillInStackTrace());
-                Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection) + " C60", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection) + " C60", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
@@ -246,6 +250,7 @@ public class GoogleMapsLocationsFragment extends Fragment implements WhiteLabelP
         new WhiteLabelMobileProvider().getmService().getMemberFeatures(companyId,"branches").enqueue(new Callback<MembershipFeatures>() {
             @Override
             public void onResponse(Call<MembershipFeatures> call, Response<MembershipFeatures> response) {
+                if (getActivity() == null) return;
                 if (response.isSuccessful()) {
 
                     MembershipFeatures locationResult = response.body();
@@ -275,7 +280,9 @@ public class GoogleMapsLocationsFragment extends Fragment implements WhiteLabelP
             @Override
             public void onFailure(Call<MembershipFeatures> call, Throwable t) {
                 Log.e(TAG, "onFailure: ", t.fillInStackTrace());
-                Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection) + " C61", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection) + " C61", Toast.LENGTH_LONG).show();
+                }
 
 
             }

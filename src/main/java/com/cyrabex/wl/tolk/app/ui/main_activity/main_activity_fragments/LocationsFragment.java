@@ -199,14 +199,18 @@ public class LocationsFragment extends Fragment implements RecyclerViewLocations
 
                 } else {
                     Log.e(TAG, "onResponse: loadMemLocations is unsuccessful " + response.toString());
-                    Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show();
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<MembershipFeatures> call, Throwable t) {
                 Log.e(TAG, "onFailure: ", t.fillInStackTrace());
-                Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection) + " C58", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection) + " C58", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
@@ -234,14 +238,18 @@ public class LocationsFragment extends Fragment implements RecyclerViewLocations
 
                 } else {
                     Log.e(TAG, "onResponse: loadlocations is unsuccessful " + response.toString());
-                    Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show();
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<Locations> call, Throwable t) {
                 Log.e(TAG, "onFailure: ", t.fillInStackTrace());
-                Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection) + " C59", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection) + " C59", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }

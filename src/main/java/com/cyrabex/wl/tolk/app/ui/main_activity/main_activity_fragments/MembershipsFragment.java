@@ -140,7 +140,9 @@ public class MembershipsFragment extends Fragment implements WhiteLabelPreferenc
                 Log.e(TAG, "failed to retrieve memberships", t.fillInStackTrace());
                 // The code suffix is added to the localized message so that this call site can be
                 // told apart from the other network toasts.
-                Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection) + " C13", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection) + " C13", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }

@@ -367,7 +367,7 @@ public class OffersFragment extends Fragment implements RecyclerViewOffersAdapte
                                 Log.d(TAG, "onCompleted: fbid " + response.toString());
                                 try {
                                     fbUserId = response.getJSONObject().getString("id");
-                                } catch (JSONException e) {
+                                } catch (JSONException | NullPointerException e) {
                                     e.fillInStackTrace();
                                 }
                             }
@@ -388,9 +388,10 @@ public class OffersFragment extends Fragment implements RecyclerViewOffersAdapte
                                     // is sent with the share report.
                                     total_friends = response.getJSONObject().getJSONObject("summary").getInt("total_count");
                                     Log.d(TAG, "onCompleted: response total_friends  " + total_friends);
-                                } catch (JSONException e) {
+                                } catch (JSONException | NullPointerException e) {
                                     Log.e(TAG, "onCompleted: ", e.fillInStackTrace());
-                                    // If the summary is missing, 1 is reported instead.
+                                    // If the summary is missing or the request failed, 1 is
+                                    // reported instead.
                                     total_friends = 1;
 
                                 }
@@ -445,7 +446,9 @@ public class OffersFragment extends Fragment implements RecyclerViewOffersAdapte
                                 int fbPointsEarned = response.body().getData().getPoints();
                                 // Zero points shows no message and leaves balances untouched.
                                 if(fbPointsEarned != 0){
-                                    Toast.makeText(getContext(), getString(R.string.fb_share_success, fbPointsEarned), Toast.LENGTH_LONG).show();
+                                    if (getActivity() != null) {
+                                        Toast.makeText(getContext(), getString(R.string.fb_share_success, fbPointsEarned), Toast.LENGTH_LONG).show();
+                                    }
 
                                     // Outside that client config the host is always treated as
                                     // MainActivity. Inside it, membership mode expects
@@ -482,7 +485,9 @@ public class OffersFragment extends Fragment implements RecyclerViewOffersAdapte
                                 // Any unsuccessful response is treated as an offer that was
                                 // already shared, and the same success message is shown.
                                 Log.d(TAG, "onResponse: fb_share. Already Shared " + response.toString());
-                                Toast.makeText(getContext(), getString(R.string.fb_share_successful), Toast.LENGTH_LONG).show();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getContext(), getString(R.string.fb_share_successful), Toast.LENGTH_LONG).show();
+                                }
                             }
                         }
 
@@ -552,13 +557,17 @@ public class OffersFragment extends Fragment implements RecyclerViewOffersAdapte
                 }
                 else {
                     Log.e(TAG, "onResponse: loadBusinessOffers unsuccessful " + response.toString());
+                    mSwipeRefreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
             public void onFailure(Call<MembershipFeatures> call, Throwable t) {
                 Log.e(TAG, "onFailure: ", t.fillInStackTrace());
-                Toast.makeText(getActivity(), getResources().getString(R.string.no_internet_connection) + " C52", Toast.LENGTH_LONG).show();
+                mSwipeRefreshLayout.setRefreshing(false);
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), getResources().getString(R.string.no_internet_connection) + " C52", Toast.LENGTH_LONG).show();
+                }
 
             }
         });
@@ -651,13 +660,17 @@ public class OffersFragment extends Fragment implements RecyclerViewOffersAdapte
                 }
                 else {
                     Log.e(TAG, "onResponse: loadOffers is unsuccessful " + response.toString());
+                    mSwipeRefreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
             public void onFailure(Call<MyOffers> call, Throwable t) {
                 Log.e(TAG, "onFailure: ", t.fillInStackTrace());
-                Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection) + " C53", Toast.LENGTH_LONG).show();
+                mSwipeRefreshLayout.setRefreshing(false);
+                if (getActivity() != null) {
+                    Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection) + " C53", Toast.LENGTH_LONG).show();
+                }
 
             }
         });

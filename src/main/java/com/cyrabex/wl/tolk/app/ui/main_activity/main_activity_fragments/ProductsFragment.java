@@ -144,7 +144,9 @@ public class ProductsFragment extends Fragment {
             @Override
             public void onFailure(Call<MembershipFeatures> call, Throwable t) {
                 Log.e(TAG, "onFailure: ", t.fillInStackTrace());
-                Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection) + " C11", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection) + " C11", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
@@ -169,16 +171,20 @@ public class ProductsFragment extends Fragment {
                     Log.e(TAG, "loadProducts is unsuccessful " + response.toString());
                     // E3 marks a failed HTTP status, while C12 below marks a transport failure of
                     // the same call.
-                    Toast.makeText(getContext(), getResources().getString(R.string.generic_error_response) + " E3", Toast.LENGTH_LONG).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getContext(), getResources().getString(R.string.generic_error_response) + " E3", Toast.LENGTH_LONG).show();
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<com.cyrabex.wl.tolk.app.models.products.MyProducts> call, Throwable t) {
                 Log.e(TAG, "onFailure: ", t.fillInStackTrace());
-                // getContext() and getResources() assume the fragment is still attached when the
+                // getContext() and getResources() need the fragment to still be attached when the
                 // callback runs.
-                Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection) + " C12", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection) + " C12", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }

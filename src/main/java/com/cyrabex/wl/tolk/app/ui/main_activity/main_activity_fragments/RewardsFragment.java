@@ -268,6 +268,8 @@ public class RewardsFragment extends Fragment implements RecyclerViewRewardsAdap
         mService.getMemberCatalogItems(company_id,queryMap).enqueue(new Callback<MembershipCatalogItem>() {
             @Override
             public void onResponse(Call<MembershipCatalogItem> call, Response<MembershipCatalogItem> response) {
+                // Left before the reply: the preferences below need the context.
+                if (getActivity() == null) return;
                 if (response.isSuccessful() && response.body() != null){
                     MembershipCatalogItem membershipCatalogItem = response.body();
                     // The list field is reassigned to the server's list instead of being filled in
@@ -290,9 +292,12 @@ public class RewardsFragment extends Fragment implements RecyclerViewRewardsAdap
             @Override
             public void onFailure(Call<MembershipCatalogItem> call, Throwable t) {
                 Log.e(TAG, "onFailure: RewardsFragMem",t.fillInStackTrace() );
+                swipeRefreshLayout.setRefreshing(false);
                 // The suffix after the message identifies which request failed: C14 membership
                 // catalog, C15 rewards without points, C16 Kangaroo rewards.
-                Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection) + " C14", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection) + " C14", Toast.LENGTH_LONG).show();
+                }
 
             }
         });
@@ -382,7 +387,10 @@ public class RewardsFragment extends Fragment implements RecyclerViewRewardsAdap
             @Override
             public void onFailure(Call<Rewards> call, Throwable t) {
                 Log.e(TAG, "onFailure: ", t.fillInStackTrace());
-                Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection) + " C15", Toast.LENGTH_LONG).show();
+                swipeRefreshLayout.setRefreshing(false);
+                if (getActivity() != null) {
+                    Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection) + " C15", Toast.LENGTH_LONG).show();
+                }
 
             }
         });
@@ -478,7 +486,10 @@ public class RewardsFragment extends Fragment implements RecyclerViewRewardsAdap
             @Override
             public void onFailure(Call<MyRewards> call, Throwable t) {
                 Log.e(TAG, "onFailure: ", t.fillInStackTrace());
-                Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection) + " C16", Toast.LENGTH_LONG).show();
+                swipeRefreshLayout.setRefreshing(false);
+                if (getActivity() != null) {
+                    Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection) + " C16", Toast.LENGTH_LONG).show();
+                }
 
             }
         });
@@ -543,7 +554,9 @@ public class RewardsFragment extends Fragment implements RecyclerViewRewardsAdap
             public void onFailure(Call<MyRewards> call, Throwable t) {
                 swipeRefreshLayout.setRefreshing(false);
                 Log.e(TAG, "onFailure: loadMoreRewards", t.fillInStackTrace());
-                Toast.makeText(getContext(), getResources().getString(R.string.generic_error_response) + " E4", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getContext(), getResources().getString(R.string.generic_error_response) + " E4", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }

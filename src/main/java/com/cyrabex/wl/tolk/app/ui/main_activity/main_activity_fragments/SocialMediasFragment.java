@@ -108,10 +108,12 @@ public class SocialMediasFragment extends Fragment {
 
             @Override
             public void onFailure(Call<MembershipFeatures> call, Throwable t) {
-                Log.e(TAG,"onFailure: SocialMedia load ",t.fillInStackTrace());
+                Log.e(TAG,"onFailure: SocialMedia load ",t);
                 // getContext() and getResources() need the fragment to still be attached when the
                 // callback runs.
-                Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection) + " C51",Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection) + " C51",Toast.LENGTH_LONG).show();
+                }
             }
         });
 
