@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.cyrabex.wl.tolk.app.AppHost;
 import com.cyrabex.wl.tolk.app.R;
+import com.cyrabex.wl.tolk.app.ui.main_activity.main_activity_fragments.SocialMediasFragment;
 import com.cyrabex.wl.tolk.app.utility.ClientConfig;
 import com.cyrabex.wl.tolk.app.utility.PushConstants;
 
@@ -52,6 +53,18 @@ public class MainActivityTest extends AppHost {
         Intent view = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://twitter.com/tolkcafe", view.getDataString());
+    }
+
+    @Test
+    public void leavingBeforeTheSocialMediaFailIsQuiet() throws Exception {
+        signIn("alice@example.com", "1234");
+        MainActivity main = launch(MainActivity.class, new Intent());
+        waitForTabs(main);
+        server.stop();
+        SocialMediasFragment social = SocialMediasFragment.newInstance("1");
+        main.getSupportFragmentManager().beginTransaction().add(social, null).commitNow();
+        main.getSupportFragmentManager().beginTransaction().remove(social).commitNow();
+        settle();
     }
 
     @Test

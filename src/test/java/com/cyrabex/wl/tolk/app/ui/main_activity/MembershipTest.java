@@ -10,6 +10,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.cyrabex.wl.tolk.app.AppHost;
 import com.cyrabex.wl.tolk.app.R;
 import com.cyrabex.wl.tolk.app.models.AuthenticationResponseModel;
 import com.cyrabex.wl.tolk.app.ui.SignInActivity;
+import com.cyrabex.wl.tolk.app.ui.main_activity.main_activity_fragments.MembershipsFragment;
 import com.cyrabex.wl.tolk.app.utility.ClientConfig;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -30,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import stubapi.ApiServer;
 
 /** The coalition build: the memberships tab and one business's screen (jobs 16 to 20). */
 public class MembershipTest extends AppHost {
@@ -124,6 +128,45 @@ public class MembershipTest extends AppHost {
 
         assertEquals(NO_REPLY + " C44", ShadowToast.getTextOfLatestToast());
         assertNull(business.findViewById(R.id.cl_mem_main));
+    }
+
+    @Test
+    public void withoutASignInTurningAndBackReturnToMainActivity() throws Exception {
+        ActivityController<MembershipActivity> controller = Robolectric.buildActivity(MembershipActivity.class, tolkCafe()).setup();
+
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        controller.get().onBackPressed();
+
+        assertEquals(MainActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedFirstCheckLoadsEverythingOnReturn() throws Exception {
+        ClientConfig.IS_KANGAROO_APP = true;
+        signIn("alice@example.com", "1234");
+        server.stop();
+        ActivityController<MembershipActivity> controller = Robolectric.buildActivity(MembershipActivity.class, tolkCafe()).setup();
+        settle();
+        server = ApiServer.start(Uri.parse(ClientConfig.API_BASE).getPort());
+        signIn("alice@example.com", "1234");
+
+        controller.pause().stop().restart().start().resume();
+        View splash = controller.get().findViewById(R.id.fl_splash_mem_screen);
+        waitFor(() -> splash.getVisibility() == View.GONE);
+
+        assertEquals("Balance: 1200 points, gift card 50.0 $", text(controller.get(), R.id.tv_act_mem_balance));
+        assertEquals(5, ((TabLayout) controller.get().findViewById(R.id.tabLayout_members)).getTabCount());
+    }
+
+    @Test
+    public void leavingBeforeTheMembershipsFailIsQuiet() throws Exception {
+        MainActivity main = memberships();
+        server.stop();
+        MembershipsFragment list = new MembershipsFragment();
+        main.getSupportFragmentManager().beginTransaction().add(list, null).commitNow();
+        main.getSupportFragmentManager().beginTransaction().remove(list).commitNow();
+        settle();
     }
 
     @Test

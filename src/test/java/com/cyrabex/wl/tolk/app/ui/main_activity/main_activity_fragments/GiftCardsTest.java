@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -126,6 +127,65 @@ public class GiftCardsTest extends AppHost {
 
         assertEquals(main.getString(R.string.no_internet_connection) + " C7", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf((WebView) main.findViewById(R.id.wv_giftCard)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPaymentWithNoReplyBringsBackTheList() throws Exception {
+        MainActivity main = openGiftCards();
+        View row = expand(main, "$25 gift card");
+        server.stop();
+
+        row.findViewById(R.id.btn_paypal_checkout).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(View.GONE, main.findViewById(R.id.ll_progress_bar).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.swipe_giftcards_fragment).getVisibility());
+    }
+
+    @Test
+    public void leavingBeforeAPaymentFailsIsQuiet() throws Exception {
+        MainActivity main = openGiftCards();
+        View row = expand(main, "$25 gift card");
+        server.stop();
+
+        row.findViewById(R.id.btn_paypal_checkout).performClick();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GiftCardsFragment) {
+                main.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+            }
+        }
+        settle();
+    }
+
+    @Test
+    public void returningUnpaidBringsBackTheList() throws Exception {
+        MainActivity main = openGiftCards();
+        WebView web = main.findViewById(R.id.wv_giftCard);
+        Uri approval = checkOut(main, "$25 gift card");
+
+        pageLoads(web, link(approval, "Continue"));
+        waitFor(() -> main.findViewById(R.id.ll_progress_bar).getVisibility() == View.GONE);
+
+        assertEquals(View.GONE, web.getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.swipe_giftcards_fragment).getVisibility());
+    }
+
+    @Test
+    public void aPurchaseWithNoReplyBringsBackTheListWithC65() throws Exception {
+        MainActivity main = openGiftCards();
+        WebView web = main.findViewById(R.id.wv_giftCard);
+        Uri approval = checkOut(main, "$50 gift card");
+        server.markPaid(approval.getQueryParameter("paymentId"));
+        String back = link(approval, "Continue");
+        server.stop();
+
+        pageLoads(web, back);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(main.getString(R.string.no_internet_connection) + " C65", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, main.findViewById(R.id.ll_progress_bar).getVisibility());
+        assertEquals(View.GONE, web.getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.swipe_giftcards_fragment).getVisibility());
     }
 
     /** The coalition build buys inside the business's own screen, whose balance bar is reloaded. */

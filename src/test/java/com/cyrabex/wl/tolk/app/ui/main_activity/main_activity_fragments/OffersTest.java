@@ -1,6 +1,7 @@
 package com.cyrabex.wl.tolk.app.ui.main_activity.main_activity_fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -216,7 +218,32 @@ public class OffersTest extends AppHost {
         assertTrue(text(membership.findViewById(android.R.id.content), R.id.tv_act_mem_balance).contains("310 points"));
     }
 
+    @Test
+    public void offersWithNoReplyStopRefreshingInBothModes() throws Exception {
+        MainActivity main = openMain(new Intent());
+        server.stop();
+        OffersFragment general = new OffersFragment(), business = OffersFragment.newInstance("1");
+        main.getSupportFragmentManager().beginTransaction().add(general, null).add(business, null).commitNow();
+        settle();
+
+        assertFalse(((SwipeRefreshLayout) general.getView().findViewById(R.id.swipe_offers_fragment)).isRefreshing());
+        assertFalse(((SwipeRefreshLayout) business.getView().findViewById(R.id.swipe_offers_fragment)).isRefreshing());
+    }
+
+    @Test
+    public void leavingBeforeTheOffersFailIsQuiet() throws Exception {
+        leaveBeforeTheReply(openMain(new Intent()), new OffersFragment());
+    }
+
     // ---- helpers ----
+
+    /** Opens the fragment on the host while the API is down, then closes it before the failed reply lands. */
+    private void leaveBeforeTheReply(FragmentActivity host, Fragment fragment) throws Exception {
+        server.stop();
+        host.getSupportFragmentManager().beginTransaction().add(fragment, null).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        settle();
+    }
 
     /** Restarts the API stand-in with the seed's first business holding this many offers, the seed's and numbered copies. */
     private void serveOffers(int count) throws IOException {

@@ -14,6 +14,8 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -154,6 +156,30 @@ public class ProductsLocationsTest extends AppHost {
 
         assertEquals(0, map.getChildCount());
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingBeforeTheProductsFailIsQuiet() throws Exception {
+        leaveBeforeTheReply(openTab(PRODUCTS_TAB, null), new ProductsFragment());
+    }
+
+    @Test
+    public void leavingBeforeTheLocationsFailIsQuiet() throws Exception {
+        leaveBeforeTheReply(openTab(LOCATIONS_TAB, null), new LocationsFragment());
+    }
+
+    @Test
+    public void leavingBeforeTheMapsBranchesFailIsQuiet() throws Exception {
+        grant(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
+        leaveBeforeTheReply(openTab(LOCATIONS_TAB, null), new GoogleMapsLocationsFragment());
+    }
+
+    /** Opens the fragment on the host while the API is down, then closes it before the failed reply lands. */
+    private void leaveBeforeTheReply(FragmentActivity host, Fragment fragment) throws Exception {
+        server.stop();
+        host.getSupportFragmentManager().beginTransaction().add(fragment, null).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        settle();
     }
 
     /** Starts MainActivity for Alice and picks the tab; lastFix, if given, is the device's last known position. */

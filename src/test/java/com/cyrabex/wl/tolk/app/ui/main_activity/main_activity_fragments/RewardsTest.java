@@ -1,6 +1,7 @@
 package com.cyrabex.wl.tolk.app.ui.main_activity.main_activity_fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -144,7 +146,36 @@ public class RewardsTest extends AppHost {
         assertTrue(text(membership.findViewById(android.R.id.content), R.id.tv_act_mem_balance).contains("150 points"));
     }
 
+    @Test
+    public void rewardsWithNoReplyStopRefreshingInAllThreeVariants() throws Exception {
+        MainActivity main = openMain(6);
+        server.stop();
+        RewardsFragment plain = new RewardsFragment(), business = RewardsFragment.newInstance("1", "1200");
+        main.getSupportFragmentManager().beginTransaction().add(plain, null).add(business, null).commitNow();
+        ClientConfig.IS_KANGAROO_APP = true;
+        RewardsFragment coalition = new RewardsFragment();
+        main.getSupportFragmentManager().beginTransaction().add(coalition, null).commitNow();
+        settle();
+
+        for (RewardsFragment f : new RewardsFragment[]{plain, business, coalition}) {
+            assertFalse(((SwipeRefreshLayout) f.getView().findViewById(R.id.swipe_rewards_fragment)).isRefreshing());
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheRewardsFailIsQuiet() throws Exception {
+        leaveBeforeTheReply(openMain(6), new RewardsFragment());
+    }
+
     // ---- helpers ----
+
+    /** Opens the fragment on the host while the API is down, then closes it before the failed reply lands. */
+    private void leaveBeforeTheReply(FragmentActivity host, Fragment fragment) throws Exception {
+        server.stop();
+        host.getSupportFragmentManager().beginTransaction().add(fragment, null).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        settle();
+    }
 
     private MainActivity openMain(int rewards) throws Exception {
         signIn(ALICE, "1234");
