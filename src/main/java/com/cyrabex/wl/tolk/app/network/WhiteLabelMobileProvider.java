@@ -38,8 +38,8 @@ public class WhiteLabelMobileProvider {
     private WhiteLabelMobileService mService;
     private Retrofit mRetrofit;
     /**
-     * tryCount grows on every 401 and is never reset in this class. Once it reaches maxCount,
-     * every later 401 gets no retry for the life of this instance.
+     * tryCount grows on every 401 and is reset once a call goes through after a retry. Once it
+     * reaches maxCount, the 401 gets no retry, so a token that keeps failing is not retried forever.
      */
     private int maxCount = 4;
     private int tryCount = 0;
@@ -84,6 +84,11 @@ public class WhiteLabelMobileProvider {
                 requestBuilder.method(req.method(), req.body());
                 Response response = chain.proceed(requestBuilder.build());
                 Log.d(TAG, "intercept: response " + response.code());
+                // A call that went through after a retry ends the run of 401s, so the next expiry
+                // is refreshed again.
+                if (response.isSuccessful() && response.priorResponse() != null) {
+                    tryCount = 0;
+                }
                 return response;
             }
         });

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
 
 import com.cyrabex.wl.tolk.app.AppHost;
@@ -14,9 +15,12 @@ import com.cyrabex.wl.tolk.app.R;
 import com.cyrabex.wl.tolk.app.models.AuthenticationResponseModel;
 import com.cyrabex.wl.tolk.app.ui.SignInActivity;
 import com.cyrabex.wl.tolk.app.ui.main_activity.MainActivity;
+import com.cyrabex.wl.tolk.app.utility.ClientConfig;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import stubapi.ApiServer;
 
 /** Job 5: a stale access token is refreshed silently; a refused refresh signs the member out. */
 public class TokenRefreshTest extends AppHost {
@@ -51,18 +55,24 @@ public class TokenRefreshTest extends AppHost {
     }
 
     @Test
-    public void aProviderStopsRefreshingAtItsFourth401() throws Exception {
+    public void aProviderRefreshesAtEveryExpiryButStopsAnEndlessRunOf401s() throws Exception {
         signIn("alice@example.com", "1234");
         WhiteLabelMobileProvider provider = new WhiteLabelMobileProvider();
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 6; i++) {
             storeTokens("stale", prefs.getRefreshToken());
             assertEquals(200, provider.getmService().getInitialNetworkCall().execute().code());
         }
-        storeTokens("stale", prefs.getRefreshToken());
-        assertEquals(401, provider.getmService().getInitialNetworkCall().execute().code());
-        assertEquals("stale", prefs.getAccessToken());
 
-        assertEquals(200, new WhiteLabelMobileProvider().getmService().getInitialNetworkCall().execute().code());
+        // A stand-in whose every access token is already expired: each refresh gives another 401.
+        server.stop();
+        System.setProperty("stubapi.tokenSeconds", "-1");
+        try {
+            server = ApiServer.start(Uri.parse(ClientConfig.API_BASE).getPort());
+        } finally {
+            System.clearProperty("stubapi.tokenSeconds");
+        }
+        signIn("alice@example.com", "1234");
+        assertEquals(401, provider.getmService().getInitialNetworkCall().execute().code());
     }
 
     private void storeTokens(String access, String refresh) {
