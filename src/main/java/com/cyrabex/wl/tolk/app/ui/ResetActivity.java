@@ -48,11 +48,11 @@ public class ResetActivity extends AppCompatActivity implements WhiteLabelPrefer
     private AppColors mAppColors;
 
     /**
-     * Only lowercase letters are accepted after the @, so an address with an uppercase domain is
-     * treated as a phone number. A null argument throws.
+     * The domain after the @ takes letters of either case, digits and hyphens, in two or more
+     * dot-separated parts; a phone number has no @ and never matches. A null argument throws.
      */
     private boolean isAnEmail(String email){
-        String email_pattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+        String email_pattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
         return email.matches(email_pattern);
     }
 

@@ -306,7 +306,7 @@ public class SignInActivity extends AppCompatActivity implements WhiteLabelPrefe
                                 }
                                 mAppPreferenceTools.saveUsername(signInRequestModel.username);
                                 // getUserLanguage is what leaves this screen. If the profile call
-                                // fails, the spinner stays up and the activity does not move on.
+                                // fails, the sign-in button comes back with an error message.
                                 getMeasurement();
                                 getUserLanguage();
                             } else {
@@ -390,10 +390,10 @@ public class SignInActivity extends AppCompatActivity implements WhiteLabelPrefe
                             if (response.isSuccessful()) {
                                 Log.d(TAG, "onResponse: Reset request is successful");
                                 Intent resetIntent = new Intent(getBaseContext(), ResetActivity.class);
-                                // The page is read again when the response arrives. If the user
-                                // swiped tabs meanwhile, the extras come from the other page's
-                                // fields, which may never have been looked up.
-                                if (vp_reset_username.getCurrentItem() == 1) {
+                                // The request tells which page was sent (only the email page
+                                // sets email), so a tab swipe while waiting does not switch to
+                                // the other page's fields.
+                                if (resetRequestModel.email != null) {
                                     resetIntent.putExtra("USERNAME_TYPE", "email");
                                     resetIntent.putExtra("USERNAME_ID", emailUsername.getText().toString());
                                 }else {
@@ -411,10 +411,10 @@ public class SignInActivity extends AppCompatActivity implements WhiteLabelPrefe
                                             = mobileProvider.getmRefrofit().<ResetRequestError>responseBodyConverter(ResetRequestError.class, new Annotation[0]);
                                     if (response.errorBody() != null) {
                                         ResetRequestError error = errorConverter.convert(response.errorBody());
-                                        // The email error text is shown only on the email page.
-                                        // Otherwise the first phone error is used. Each list is
-                                        // assumed to have at least one entry.
-                                        if (vp_reset_username.getCurrentItem() == 1 && error != null && error.getEmail() != null) {
+                                        // The email error text is shown only for a request sent
+                                        // from the email page. Otherwise the first phone error is
+                                        // used. Each list is assumed to have at least one entry.
+                                        if (resetRequestModel.email != null && error != null && error.getEmail() != null) {
                                             Toast.makeText(getBaseContext(), error.getEmail().get(0), Toast.LENGTH_LONG).show();
                                         } else if (error != null && error.getPhone() != null) {
                                             Toast.makeText(getBaseContext(), error.getPhone().get(0), Toast.LENGTH_LONG).show();
@@ -476,13 +476,18 @@ public class SignInActivity extends AppCompatActivity implements WhiteLabelPrefe
                     mAppPreferenceTools.saveLanguage(language);
                 }else {
                     Log.e(TAG, "onResponse: getUserLanguage unsuccesful " + response.toString());
+                    rl_btn_progress.setVisibility(View.GONE);
+                    btnSignIn.setVisibility(View.VISIBLE);
+                    Toast.makeText(getBaseContext(), getResources().getString(R.string.generic_error_response), Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ProfileRetrieval> call, Throwable t) {
                 Log.e(TAG, "onFailure: ", t.fillInStackTrace());
-
+                rl_btn_progress.setVisibility(View.GONE);
+                btnSignIn.setVisibility(View.VISIBLE);
+                Toast.makeText(getBaseContext(), getResources().getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show();
             }
         });
 

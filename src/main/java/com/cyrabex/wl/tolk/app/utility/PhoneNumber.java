@@ -137,16 +137,18 @@ public class PhoneNumber {
                         }
                     }
 
+                    // Typed or pasted non-digits are stripped, so the new text can be shorter than
+                    // the cursor; the cursor is then kept at its end.
                     if (fromAdd) {
                         if (startSpecial == afterSpecialCount) {
                             //Start Add
                             if (fromLBCode3) {
                                 edt.setSelection(startPos + 1);
                             } else {
-                                edt.setSelection(startPos);
+                                edt.setSelection(Math.min(startPos, edt.length()));
                             }
                         } else {
-                            edt.setSelection(startPos + (afterSpecialCount - startSpecial));
+                            edt.setSelection(Math.min(startPos + (afterSpecialCount - startSpecial), edt.length()));
                         }
 
                     } else {
@@ -222,14 +224,14 @@ public class PhoneNumber {
 
         Log.e("getCode",mCountries.get(item.getItemId()).getCode());
 
-        // The country code is the two-letter region, for example "LB", which the formatter
-        // expects. The national reformat below uses the three-letter ISO code instead.
+        // The country code is the two-letter region, for example "LB", which the formatter and
+        // the national reformat below expect.
         formatter = phoneUtil.getAsYouTypeFormatter(mCurrentCountry.getCode());
         specialChars.clear();
         posSpecialChars.clear();
         // The separator bookkeeping is cleared before setText, so this rewrite starts from a clean
         // state.
-        edt_phone.setText(Utils.getPhoneNumberFormatNational(edt_phone.getText().toString(), mCurrentCountry.getCode_iso3()));
+        edt_phone.setText(Utils.getPhoneNumberFormatNational(edt_phone.getText().toString(), mCurrentCountry.getCode()));
         edt_phone.setSelection(edt_phone.getText().toString().length());
     }
 

@@ -71,7 +71,7 @@ public class Utils {
     }
 
     public static boolean isAnEmail(String email) {
-        if (email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+        if (email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
             return true;
         }
         return false;

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,8 +18,10 @@ import com.cyrabex.wl.tolk.app.AppHost;
 import com.cyrabex.wl.tolk.app.R;
 import com.cyrabex.wl.tolk.app.ui.main_activity.MainActivity;
 import com.cyrabex.wl.tolk.app.ui.sign_up_activity.SignUpActivity;
+import com.cyrabex.wl.tolk.app.ui.sign_up_activity.sign_up_fragments.SignUpPhoneFragment;
 
 import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -179,6 +182,87 @@ public class ResetAndSignUpTest extends AppHost {
         assertEquals("The email has already been taken.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(signUp).getNextStartedActivity());
         assertEquals(3, server.state().getAsJsonArray("members").size());
+    }
+
+    @Test
+    public void forgottenPinByAnEmailOnASubdomainIsSentAsAnEmail() throws Exception {
+        Activity signUp = openSignUp();
+        pickTab(signUp, R.id.pager_header, "Email");
+        type(signUp, R.id.email_signup, "dana@mail.example-2.co.uk");
+        signUp.findViewById(R.id.button_sign_up).performClick();
+        waitFor(() -> shadowOf(signUp).peekNextStartedActivity() != null);
+        SignInActivity signIn = (SignInActivity) follow(signUp);
+
+        forgotPin(signIn);
+        pickTab(signIn, R.id.tl_reset_pager_header, "Email");
+        type(signIn, R.id.email_signup, "dana@mail.example-2.co.uk");
+        signIn.findViewById(R.id.button_submit).performClick();
+        waitFor(() -> shadowOf(signIn).peekNextStartedActivity() != null);
+        Activity reset = follow(signIn);
+        type(reset, R.id.code_verification, server.lastCode("dana@mail.example-2.co.uk"));
+        type(reset, R.id.password, "4321");
+        reset.findViewById(R.id.button_reset_submit).performClick();
+        waitFor(() -> shadowOf(reset).peekNextStartedActivity() != null);
+
+        assertEquals("4321", server.member("dana@mail.example-2.co.uk").get("pin_code").getAsString());
+    }
+
+    @Test
+    public void aTabSwitchWhileTheResetRequestIsUnderWayKeepsThePhonePage() throws Exception {
+        SignInActivity signIn = launch(SignInActivity.class, new Intent());
+        forgotPin(signIn);
+        type(signIn, R.id.phone_signup, "4165550122");
+        signIn.findViewById(R.id.button_submit).performClick();
+        pickTab(signIn, R.id.tl_reset_pager_header, "Email");
+        waitFor(() -> shadowOf(signIn).peekNextStartedActivity() != null);
+
+        Intent reset = shadowOf(signIn).getNextStartedActivity();
+        assertEquals("phone", reset.getStringExtra("USERNAME_TYPE"));
+        assertEquals("CA +1", reset.getStringExtra("COUNTRY_CODE_ID"));
+    }
+
+    @Test
+    public void aDashTypedAtTheEndOfTheSignUpPhoneIsDropped() throws Exception {
+        EditText phone = openSignUp().findViewById(R.id.phone_signup);
+        for (char key : "416555-".toCharArray()) {
+            phone.setSelection(phone.length());
+            phone.append(String.valueOf(key));
+        }
+
+        assertEquals("416-555", phone.getText().toString());
+        assertEquals(7, phone.getSelectionStart());
+    }
+
+    @Test
+    public void theCountryListFailingAfterTheUserLeftTheSignUpPhoneIsIgnored() throws Exception {
+        SignUpActivity signUp = (SignUpActivity) openSignUp();
+        server.stop();
+        signUp.findViewById(R.id.phone_prefix).performClick();
+        signUp.getSupportFragmentManager().beginTransaction().remove(phonePage(signUp)).commitNow();
+        settle();
+
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void choosingACountryAfterTypingTheNumberKeepsTheNumber() throws Exception {
+        SignUpActivity signUp = (SignUpActivity) openSignUp();
+        type(signUp, R.id.phone_signup, "0612345678");
+        signUp.findViewById(R.id.phone_prefix).performClick();
+        settle();
+        phonePage(signUp).onContextItemSelected(new RoboMenuItem(2)); // France, the third by name
+
+        assertEquals("FR +33", text(signUp, R.id.phone_prefix));
+        assertEquals("06 12 34 56 78", text(signUp, R.id.phone_signup));
+    }
+
+    private static Fragment phonePage(SignUpActivity signUp) {
+        for (Fragment fragment : signUp.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SignUpPhoneFragment) {
+                return fragment;
+            }
+        }
+        return null;
     }
 
     /** The sign-up screen as the user reaches it: the link on the sign-in screen. */

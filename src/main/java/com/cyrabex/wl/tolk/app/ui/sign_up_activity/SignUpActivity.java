@@ -69,9 +69,9 @@ public class SignUpActivity extends FragmentActivity implements WhiteLabelPrefer
             Toast.makeText(getBaseContext(), "Email address required", Toast.LENGTH_SHORT).show();
             return false;
         }
-        // The domain part after @ takes only lowercase letters, so a mixed-case or digit domain is
-        // rejected.
-        if (!s.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+        // The domain part after @ takes letters of either case, digits and hyphens, in two or more
+        // dot-separated parts.
+        if (!s.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
             Toast.makeText(getBaseContext(), "Invalid email address", Toast.LENGTH_SHORT).show();
             return false;
         } else return true;
@@ -193,10 +193,10 @@ public class SignUpActivity extends FragmentActivity implements WhiteLabelPrefer
                                 }
                                 else {
                                     try {
-                                            // The page is checked again when the response arrives,
-                                            // so a tab switch while waiting changes which error
-                                            // class is used to read the body.
-                                            if (mPager.getCurrentItem() == 1 && response.errorBody() != null) {//response is error response
+                                            // The request tells which page was sent (only the email
+                                            // page sets email), so a tab switch while waiting does
+                                            // not change which error class reads the body.
+                                            if (mRequestModel.email != null && response.errorBody() != null) {//response is error response
                                                 SignUpEmailError error = (SignUpEmailError) mWhiteLabelProvider.getmRefrofit()
                                                         .responseBodyConverter(SignUpEmailError.class, new Annotation[0])
                                                         .convert(response.errorBody());

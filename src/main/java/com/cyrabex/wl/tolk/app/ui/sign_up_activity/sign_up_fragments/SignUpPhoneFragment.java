@@ -178,17 +178,19 @@ public class SignUpPhoneFragment extends Fragment implements WhiteLabelPreferenc
                         }
                     }
 
+                    // Typed or pasted non-digits are stripped, so the new text can be shorter than
+                    // the cursor; the cursor is then kept at its end.
                     if(fromAdd){
                         if(oldNbrSpecialCharsBeforPos == newNbrSpecialCharsBeforePos){
                             if(fromLBCode3){
                                 edt.setSelection(startPos+1);
                             }else{
-                                edt.setSelection(startPos);
+                                edt.setSelection(Math.min(startPos, edt.length()));
                             }
                         }else{
                             // Example: cursor at 3, one separator before it becomes two, so the
                             // cursor moves to 4.
-                            edt.setSelection(startPos+(newNbrSpecialCharsBeforePos-oldNbrSpecialCharsBeforPos));
+                            edt.setSelection(Math.min(startPos+(newNbrSpecialCharsBeforePos-oldNbrSpecialCharsBeforPos), edt.length()));
                         }
                     }else{
                         if(oldNbrSpecialCharsBeforPos == newNbrSpecialCharsBeforePos){
@@ -244,7 +246,7 @@ public class SignUpPhoneFragment extends Fragment implements WhiteLabelPreferenc
         formatter = phoneUtil.getAsYouTypeFormatter(mCurrentCountry.getCode());
         specialChars.clear();
         posSpecialChars.clear();
-        phone.setText(Utils.getPhoneNumberFormatNational(phone.getText().toString(), mCurrentCountry.getCode_iso3()));
+        phone.setText(Utils.getPhoneNumberFormatNational(phone.getText().toString(), mCurrentCountry.getCode()));
         // Cursor goes to the end after the number is rewritten in the new country's national
         // format.
         phone.setSelection(phone.getText().toString().length());
@@ -284,8 +286,10 @@ public class SignUpPhoneFragment extends Fragment implements WhiteLabelPreferenc
             @Override
             public void onFailure(Call<Countries> call, Throwable t) {
                 Log.e(TAG, "onFailure: ", t.fillInStackTrace());
-                // Passing getActivity() here is not checked for detachment, unlike onResponse.
-                Toast.makeText(getActivity(), getResources().getString(R.string.no_internet_connection)+" C5", Toast.LENGTH_LONG).show();
+                // As in onResponse, the fragment may be detached by now; the toast needs it.
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), getResources().getString(R.string.no_internet_connection)+" C5", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
