@@ -225,12 +225,13 @@ public class AppColors {
                         }
                     });
                 } else{
-                    // When focus is lost, the hint and the toggle return to the inactive color,
-                    // but the underline tint keeps the active color set on focus.
+                    // When focus is lost, the hint, the underline and the toggle return to the
+                    // inactive color.
                     editText.post(new Runnable() {
                         @Override
                         public void run() {
                             til.setDefaultHintTextColor(colorList("pref_mobile_color_inactive_inputs"));
+                            ViewCompat.setBackgroundTintList(editText, colorList("pref_mobile_color_inactive_inputs"));
                             til.setPasswordVisibilityToggleTintList(colorList("pref_mobile_color_inactive_inputs"));
                         }
                     });
@@ -633,9 +634,8 @@ public class AppColors {
         };
         ColorStateList colorStateList = new ColorStateList(states, colors);
 
-        // The condition is strictly greater than M, so API 23 devices are skipped even though
-        // Switch tint lists exist from API 23. Older devices keep their theme colors.
-        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        // Switch tint lists exist from API 23 (M). Older devices keep their theme colors.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             switchCompat.setThumbTintList(colorStateList);
             switchCompat.setTrackTintList(colorStateList);
         }

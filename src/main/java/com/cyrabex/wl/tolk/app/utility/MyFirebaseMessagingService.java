@@ -136,9 +136,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Intent notificationIntent = new Intent(this, MainActivity.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        // Request code 0 with no flags means a PendingIntent already matching this intent is
-        // reused as it is. This intent carries no extras, so nothing goes stale.
-        android.app.PendingIntent pendingIntent = android.app.PendingIntent.getActivity(this, 0, notificationIntent, 0);
+        // Request code 1 keeps this apart from the data pushes' PendingIntent (request code 0, same
+        // component), whose offer extras would otherwise be reused here. With no flags, a matching
+        // PendingIntent is reused as it is; this intent carries no extras, so nothing goes stale.
+        android.app.PendingIntent pendingIntent = android.app.PendingIntent.getActivity(this, 1, notificationIntent, 0);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
                 .setDefaults(NotificationCompat.DEFAULT_ALL)

@@ -1,6 +1,8 @@
 package com.cyrabex.wl.tolk.app.utility;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -36,6 +38,11 @@ public class SelectDateFragment extends DialogFragment implements DatePickerDial
         return mEditText;
     }
 
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Opens on the date held in myCalendar, today unless one was picked; onDateSet gets the pick.
+        return new DatePickerDialog(getActivity(), this, myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH));
+    }
 
 
 

@@ -88,6 +88,22 @@ public class PushTest extends AppHost {
     }
 
     @Test
+    public void aNotificationOnlyPushAfterAnOfferPushStillOpensTheAppPlain() {
+        Map<String, String> data = new HashMap<>();
+        data.put("io", "1");
+        data.put("oId", "3");
+        data.put("m", "the second smartphone!");
+        data.put("title", "Offer");
+        service.onMessageReceived(new RemoteMessage("sender", data));
+        service.onMessageReceived(new RemoteMessage("sender", new HashMap<String, String>(), "Welcome", "Thanks for joining"));
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification welcome = shadowOf(manager).getAllNotifications().stream()
+                .filter(n -> "Welcome".equals(n.extras.getString(Notification.EXTRA_TITLE))).findFirst().get();
+        assertNull(shadowOf(welcome.contentIntent).getSavedIntent().getExtras());
+    }
+
+    @Test
     public void newTokenReachesTheServerOnlyWhenSignedIn() throws Exception {
         service.onNewToken("token-before-sign-in");
         settle();
