@@ -268,15 +268,16 @@ public class BalanceFragment extends Fragment implements WhiteLabelPreferences {
         new WhiteLabelMobileProvider().getmService().getMemberFeatures(companyID, "balance").enqueue(new Callback<MembershipFeatures>() {
             @Override
             public void onResponse(Call<MembershipFeatures> call, Response<MembershipFeatures> response) throws NullPointerException {
+                if (getActivity() == null) return;
                 if (response.isSuccessful()) {
                     MembershipFeatures membershipFeatures = response.body();
                     if (membershipFeatures != null) {
                         // String.valueOf turns a null value into the text "null" instead of
                         // throwing.
-                        String gc = String.valueOf(membershipFeatures.getIncluded().getBalance().getGiftcard());
+                        giftCard = String.valueOf(membershipFeatures.getIncluded().getBalance().getGiftcard());
                         String pt = String.valueOf(membershipFeatures.getIncluded().getBalance().getPoints());
                         spinnerBalanceArray.add(getResources().getString(R.string.balance_points, pt));
-                        spinnerBalanceArray.add(getResources().getString(R.string.balance_giftCard, gc, currencySymbol));
+                        spinnerBalanceArray.add(getResources().getString(R.string.balance_giftCard, giftCard, currencySymbol));
                         if (getContext() != null) {
                             spinner_acc_balance.setAdapter(new ArrayAdapter(getContext(),
                                     android.R.layout.simple_spinner_dropdown_item, spinnerBalanceArray));
@@ -290,8 +291,9 @@ public class BalanceFragment extends Fragment implements WhiteLabelPreferences {
             @Override
             public void onFailure(Call<MembershipFeatures> call, Throwable t) {
                 Log.e(TAG, "onFailure: member balance", t.fillInStackTrace());
-                Toast.makeText(getContext(), getResources().getString(R.string.generic_error_response) + " E5",
-                        Toast.LENGTH_LONG).show();
+                if (getActivity() != null)
+                    Toast.makeText(getContext(), getResources().getString(R.string.generic_error_response) + " E5",
+                            Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -303,6 +305,7 @@ public class BalanceFragment extends Fragment implements WhiteLabelPreferences {
         new WhiteLabelMobileProvider().getmService().getBalance("balance").enqueue(new Callback<MyBalance>() {
             @Override
             public void onResponse(Call<MyBalance> call, Response<MyBalance> response) throws NullPointerException {
+                if (getActivity() == null) return;
                 if (response.isSuccessful()) {
                     MyBalance myBalance = response.body();
                     if (myBalance != null) {
@@ -326,8 +329,9 @@ public class BalanceFragment extends Fragment implements WhiteLabelPreferences {
             @Override
             public void onFailure(Call<MyBalance> call, Throwable t) {
                 Log.e(TAG, "onFailure: ", t.fillInStackTrace());
-                Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection) + " C20",
-                        Toast.LENGTH_LONG).show();
+                if (getActivity() != null)
+                    Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection) + " C20",
+                            Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -340,13 +344,14 @@ public class BalanceFragment extends Fragment implements WhiteLabelPreferences {
             From from = new From();
             To to = new To();
 
-            // account_balance stays null until the balance spinner has been filled
-            if (account_balance != null && account_balance.contains("$")) {
+            // account_balance stays null until the balance spinner has been filled; the entry that
+            // is not the gift card one is the points one.
+            if (account_balance != null && account_balance.equals(getString(R.string.balance_giftCard, giftCard, currencySymbol))) {
                 Log.d("transferamount", "yes " + account_balance);
                 transfer.setIntent("transfer_amount");
                 if (tiet_balance_transfer_amount.getText() != null)
                     transfer.setAmount(tiet_balance_transfer_amount.getText().toString().replaceAll("\\s.*", "").trim());
-            } else if (account_balance != null && account_balance.contains("points")) {
+            } else if (account_balance != null) {
                 if (tiet_balance_transfer_amount.getText() != null) {
                     Log.d("transferamount", "yes " + account_balance);
                     transfer.setIntent("transfer_points");
@@ -421,8 +426,9 @@ public class BalanceFragment extends Fragment implements WhiteLabelPreferences {
                 @Override
                 public void onFailure(Call<TransferResponseModel> call, Throwable t) {
                     Log.e(TAG, "onFailure: ", t.fillInStackTrace());
-                    Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection) + " C21",
-                            Toast.LENGTH_LONG).show();
+                    if (getActivity() != null)
+                        Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection) + " C21",
+                                Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -498,6 +504,8 @@ public class BalanceFragment extends Fragment implements WhiteLabelPreferences {
                     int specialCharsAfterAdd = 0;
                     for (int i = 0; i < specialChars.size(); i++)
                         if (posSpecialChars.get(i) <= startPos) specialCharsAfterAdd++;
+                    // Stripped characters can leave the old cursor index past the end of the new text.
+                    startPos = Math.min(startPos, phoneFormatted.length());
                     // The cursor correction depends on the direction of the edit. After an
                     // insertion it moves right by the number of separators the formatter added
                     // before it. After a deletion it moves left by the number removed.

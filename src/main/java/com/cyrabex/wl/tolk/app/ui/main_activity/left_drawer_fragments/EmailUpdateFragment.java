@@ -118,9 +118,12 @@ public class EmailUpdateFragment extends Fragment  implements WhiteLabelPreferen
                             // so a rejected email leaves the stored values as they were.
                             mAppPreferenceTools.saveUsername(profileRequestModel.email);
                             mAppPreferenceTools.saveEmailUser(profileRequestModel.email,true);
-                            // Leaves the screen before the toast is shown.
-                            getActivity().onBackPressed();
-                            Toast.makeText(getContext(), getString(R.string.email_update_success), Toast.LENGTH_LONG).show();
+                            // Leaves the screen before the toast is shown, if the user has not
+                            // left it already.
+                            if (getActivity() != null) {
+                                getActivity().onBackPressed();
+                                Toast.makeText(getContext(), getString(R.string.email_update_success), Toast.LENGTH_LONG).show();
+                            }
 
                         } else {
                             Log.e("emailupadtefragment", "onResponse: " + response.raw());
@@ -142,7 +145,9 @@ public class EmailUpdateFragment extends Fragment  implements WhiteLabelPreferen
                         Log.e(TAG, "onFailure: ", t.fillInStackTrace());
                         // The " C22" suffix tells this failure apart from the other network-error
                         // toasts, such as C18 and C19.
-                        Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection) + " C22", Toast.LENGTH_LONG).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection) + " C22", Toast.LENGTH_LONG).show();
+                        }
                     }
                 });
 

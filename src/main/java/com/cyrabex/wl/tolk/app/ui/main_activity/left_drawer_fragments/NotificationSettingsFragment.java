@@ -152,7 +152,9 @@ public class NotificationSettingsFragment extends Fragment implements WhiteLabel
                             @Override
                             public void onFailure(Call<NotificationWhiteLabel> call, Throwable t) {
                                 Log.e(TAG, "onFailure: ", t.fillInStackTrace());
-                                Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection) + " C18", Toast.LENGTH_LONG).show();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection) + " C18", Toast.LENGTH_LONG).show();
+                                }
 
                             }
                         });
@@ -169,21 +171,23 @@ public class NotificationSettingsFragment extends Fragment implements WhiteLabel
             @Override
             public void onFailure(Call<NotificationWhiteLabel> call, Throwable t) {
                 Log.e(TAG, "onFailure: ", t.fillInStackTrace());
-                Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection) + " C19", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection) + " C19", Toast.LENGTH_LONG).show();
+                }
 
             }
         });
 
         //click on the update button
         mImgDoneBtn.setOnClickListener(new View.OnClickListener() {
-            // Created once per listener, not per click, so each tap adds another set of entries on
-            // top of those already in the list.
+            // Created once per listener and emptied on each click, so a tap sends only its own
+            // entries.
             ArrayList<UpdateNotificationsModel> arrayUpdate = new ArrayList<>();
             private String businessId = "";
 
             @Override
             public void onClick(View v) {
-
+                arrayUpdate.clear();
 
                 // Builds one update entry for each element of lstUpateNot, taking the flags from
                 // lstNotfSet at the same index, so both lists are expected to stay in the same
@@ -216,6 +220,7 @@ public class NotificationSettingsFragment extends Fragment implements WhiteLabel
                 callModelCall.enqueue(new Callback<Void>() {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
+                        if (getActivity() == null) return;
                         if (response.isSuccessful()) {
                             // Screen is closed only on a successful update; an error response is
                             // only logged.

@@ -180,6 +180,7 @@ public class PhoneUpdateFragment extends Fragment implements WhiteLabelPreferenc
                         call.enqueue(new Callback<ProfileResponseModel>() {
                             @Override
                             public void onResponse(Call<ProfileResponseModel> call, Response<ProfileResponseModel> response) {
+                                if (getActivity() == null) return;
                                 if (response.isSuccessful()) {
 
                                     //successfully updated phone number
@@ -207,7 +208,9 @@ public class PhoneUpdateFragment extends Fragment implements WhiteLabelPreferenc
                             @Override
                             public void onFailure(Call<ProfileResponseModel> call, Throwable t) {
                                 Log.e(TAG, "onFailure: ", t.fillInStackTrace());
-                                Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection) + " C24", Toast.LENGTH_LONG).show();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection) + " C24", Toast.LENGTH_LONG).show();
+                                }
                             }
                         });
                     }
@@ -315,6 +318,8 @@ public class PhoneUpdateFragment extends Fragment implements WhiteLabelPreferenc
                             newCount = newCount + 1;
                         }
                     }
+                    // Stripped characters can leave the old cursor index past the end of the new text.
+                    startPos = Math.min(startPos, phoneFormatted.length());
 
                     // For an insertion, the cursor moves right by the number of separators gained.
                     // For example, oldCount 1 and newCount 2 with startPos 5 gives a selection of
@@ -427,7 +432,9 @@ public class PhoneUpdateFragment extends Fragment implements WhiteLabelPreferenc
                     getActivity().openContextMenu(tv_countryPrefix);
                 } else {
                     Log.e(TAG, "onResponse: Cannot retrieve list of countries " + String.valueOf(response.body()));
-                    Toast.makeText(getContext(), getResources().getString(R.string.generic_error_response) + " E6", Toast.LENGTH_LONG).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getContext(), getResources().getString(R.string.generic_error_response) + " E6", Toast.LENGTH_LONG).show();
+                    }
                 }
             }
 
@@ -435,7 +442,9 @@ public class PhoneUpdateFragment extends Fragment implements WhiteLabelPreferenc
             @Override
             public void onFailure(Call<Countries> call, Throwable t) {
                 Log.e(TAG, "onFailure: ", t.fillInStackTrace());
-                Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection) + " C25", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection) + " C25", Toast.LENGTH_LONG).show();
+                }
             }
         });
 

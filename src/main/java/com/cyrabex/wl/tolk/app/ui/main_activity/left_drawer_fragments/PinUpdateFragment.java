@@ -42,10 +42,9 @@ public class PinUpdateFragment extends Fragment implements WhiteLabelPreferences
     private EditText confirm_pin, new_pin;
     private AppColors mAppColors;
     /**
-     * Static flags are shared by every instance and survive recreation of the view, so they can
-     * start out true from an earlier screen until the watchers reset them.
+     * Whether each field holds non-blank text; every new screen starts with both false.
      */
-    private static boolean hasNewPin = false, hasConfirmPin = false;
+    private boolean hasNewPin = false, hasConfirmPin = false;
 
     public PinUpdateFragment() {
         // Required empty public constructor
@@ -153,9 +152,7 @@ public class PinUpdateFragment extends Fragment implements WhiteLabelPreferences
      * Method to check if text boxes for new pin and confirm pin are same or not
      */
     private boolean validatePin(EditText newpin, EditText confirmpin) {
-        // The confirm text is used as a regular expression, so the comparison is a full-string
-        // regex match rather than plain equality.
-        if (!newpin.getText().toString().matches(confirmpin.getText().toString())) {
+        if (!newpin.getText().toString().equals(confirmpin.getText().toString())) {
             Toast.makeText(getActivity(), getString(R.string.pin_not_match), Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -188,6 +185,7 @@ public class PinUpdateFragment extends Fragment implements WhiteLabelPreferences
                         wlmobiprovider.getmService().updateUserProfile(model, "address").enqueue(new Callback<ProfileResponseModel>() {
                             @Override
                             public void onResponse(Call<ProfileResponseModel> call, Response<ProfileResponseModel> response) {
+                                if (getActivity() == null) return;
 
                                 if (response.isSuccessful()) {
                                     // On success the toast is shown first and the fragment is then
@@ -214,7 +212,9 @@ public class PinUpdateFragment extends Fragment implements WhiteLabelPreferences
                                 Log.e(TAG, "onFailure: ", t.fillInStackTrace() );
                                 // The suffix after the message tells this failure apart from the
                                 // same message shown elsewhere.
-                                Toast.makeText(getActivity(), getResources().getString(R.string.no_internet_connection) + " C23", Toast.LENGTH_LONG).show();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), getResources().getString(R.string.no_internet_connection) + " C23", Toast.LENGTH_LONG).show();
+                                }
                             }
                         });
                     }

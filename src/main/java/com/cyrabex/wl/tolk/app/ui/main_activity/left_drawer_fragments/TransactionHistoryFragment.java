@@ -110,7 +110,9 @@ public class TransactionHistoryFragment extends Fragment implements WhiteLabelPr
                 Log.e(TAG, "onFailure: ", t.fillInStackTrace());
                 // Network failures show a toast tagged with its own suffix; a non-successful
                 // response only writes to the log.
-                Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection) + " C17", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getContext(), getResources().getString(R.string.no_internet_connection) + " C17", Toast.LENGTH_LONG).show();
+                }
             }
         });
         mRecyclerView.addItemDecoration(new DividerItemDecoration(mRecyclerView.getContext(), DividerItemDecoration.VERTICAL));
