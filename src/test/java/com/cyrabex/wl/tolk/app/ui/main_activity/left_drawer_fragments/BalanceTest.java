@@ -107,4 +107,67 @@ public class BalanceTest extends DrawerHost {
         assertEquals(50.0, balance("alice@example.com").get("giftcard").getAsDouble(), 0);
         assertEquals(0, server.member("chloe@example.fr").getAsJsonArray("messages").size());
     }
+
+    @Test
+    public void giftCardTransferInEurosSendsTheAmount() throws Exception {
+        start("alice@example.com", "1234");
+        prefs.saveCurrencySymbol("€");
+        open(R.id.nav_main_balance);
+        Spinner spinner = main.findViewById(R.id.spinner_balance);
+        waitFor(() -> spinner.getCount() == 2);
+        layout();
+        assertEquals("Gift card: 50.0 €", spinner.getSelectedItem());
+        fill(R.id.balance_transfer_amount, "20");
+        fill(R.id.balance_receiver, "Chloé");
+        fill(R.id.tiet_balance_email, "chloe@example.fr");
+        main.findViewById(R.id.balance_send_gift).performClick();
+        waitForToast(R.string.transfer_success);
+
+        assertEquals(30.0, balance("alice@example.com").get("giftcard").getAsDouble(), 0);
+    }
+
+    @Test
+    public void separatorTypedAtTheEndOfThePhoneIsDropped() throws Exception {
+        openBalance();
+        main.findViewById(R.id.balance_send_by_phone).performClick();
+        fill(R.id.tiet_balance_phone, "5145550199");
+        EditText phone = main.findViewById(R.id.tiet_balance_phone);
+        phone.setSelection(phone.length());
+        phone.getText().append("-");
+
+        assertEquals("(514) 555-0199", text(R.id.tiet_balance_phone));
+    }
+
+    /** Shows the balance of the business with this id, as a business's screen does. */
+    private void showMemberBalance(String companyId) {
+        main.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_fragment_main_container, BalanceFragment.newInstance(companyId)).commit();
+    }
+
+    @Test
+    public void balanceRepliesAfterLeavingAreIgnored() throws Exception {
+        start("alice@example.com", "1234");
+        showMemberBalance("1");
+        leave();
+        openAndLeave(R.id.nav_main_balance);
+        settle();
+
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void networkFailuresAfterLeavingAreIgnored() throws Exception {
+        openBalance();
+        fill(R.id.balance_transfer_amount, "10");
+        fill(R.id.tiet_balance_email, "chloe@example.fr");
+        server.stop();
+        main.findViewById(R.id.balance_send_gift).performClick();
+        leave();
+        showMemberBalance("1");
+        leave();
+        openAndLeave(R.id.nav_main_balance);
+        settle();
+
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
 }

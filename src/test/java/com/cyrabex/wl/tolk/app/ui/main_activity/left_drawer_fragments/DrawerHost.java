@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -32,6 +33,20 @@ abstract class DrawerHost extends AppHost {
         NavigationView nav = main.findViewById(R.id.nav_view_main);
         nav.getMenu().performIdentifierAction(itemId, 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The user leaves the screen shown over the tabs: it is removed at once, before replies in flight land. */
+    protected void leave() {
+        FragmentManager fm = main.getSupportFragmentManager();
+        fm.executePendingTransactions();
+        fm.beginTransaction().remove(fm.findFragmentById(R.id.fl_fragment_main_container)).commitNow();
+    }
+
+    /** Taps the menu item and leaves its screen before the screen's first request is answered. */
+    protected void openAndLeave(int itemId) {
+        NavigationView nav = main.findViewById(R.id.nav_view_main);
+        nav.getMenu().performIdentifierAction(itemId, 0);
+        leave();
     }
 
     protected boolean overlayShown() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Switch;
@@ -13,12 +14,22 @@ import android.widget.Switch;
 import com.cyrabex.wl.tolk.app.R;
 import com.cyrabex.wl.tolk.app.models.messages.MessageRequestModel;
 import com.cyrabex.wl.tolk.app.network.WhiteLabelMobileProvider;
+import com.cyrabex.wl.tolk.app.utility.ClientConfig;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+import java.util.logging.StreamHandler;
+
+import stubapi.ApiServer;
 
 /**
  * Jobs 22-24, 28 and 30: the right drawer's messages and notifications, and the left drawer's
@@ -149,6 +160,71 @@ public class DrawerListsTest extends DrawerHost {
         JsonArray settings = server.member("alice@example.com").getAsJsonArray("notification_settings");
         assertSettings(settings.get(0).getAsJsonObject(), 701, true, true, false);
         assertSettings(settings.get(1).getAsJsonObject(), 702, true, true, false);
+    }
+
+    @Test
+    public void doneAgainAfterANetworkFailureSendsEachSettingOnce() throws Exception {
+        start("alice@example.com", "1234");
+        open(R.id.nav_main_notification_settings);
+        row(R.id.Notifications_settings_RecyclerView, 2, 0).findViewById(R.id.smsSwitch).performClick();
+        List<String> puts = new CopyOnWriteArrayList<>();
+        // OkHttp's request log gives each request's line and body size.
+        Handler log = new StreamHandler() {
+            @Override
+            public void publish(LogRecord r) {
+                if (r.getMessage().startsWith("--> PUT")) puts.add(r.getMessage());
+            }
+        };
+        Logger okhttp = Logger.getLogger("okhttp3.OkHttpClient");
+        okhttp.addHandler(log);
+        try {
+            server.stop();
+            main.findViewById(R.id.iv_notifications_settings_done).performClick();
+            settle();
+            server = ApiServer.start(Uri.parse(ClientConfig.API_BASE).getPort());
+            signIn("alice@example.com", "1234");
+            main.findViewById(R.id.iv_notifications_settings_done).performClick();
+            waitForToast(R.string.update_notifications_settings);
+        } finally {
+            okhttp.removeHandler(log);
+        }
+
+        // Both requests carry the same two settings, so their bodies have the same size.
+        assertEquals(2, puts.size());
+        assertEquals(puts.get(0), puts.get(1));
+    }
+
+    @Test
+    public void savedSettingsAfterLeavingAreKeptWithoutACrash() throws Exception {
+        start("alice@example.com", "1234");
+        open(R.id.nav_main_notification_settings);
+        row(R.id.Notifications_settings_RecyclerView, 2, 0).findViewById(R.id.smsSwitch).performClick();
+        main.findViewById(R.id.iv_notifications_settings_done).performClick();
+        leave();
+        settle();
+
+        assertSettings(server.member("alice@example.com").getAsJsonArray("notification_settings").get(0).getAsJsonObject(),
+                701, false, true, true);
+    }
+
+    @Test
+    public void settingsFailureAfterLeavingIsIgnored() throws Exception {
+        start("alice@example.com", "1234");
+        server.stop();
+        openAndLeave(R.id.nav_main_notification_settings);
+        settle();
+
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void historyFailureAfterLeavingIsIgnored() throws Exception {
+        start("alice@example.com", "1234");
+        server.stop();
+        openAndLeave(R.id.nav_main_transaction_history);
+        settle();
+
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.cyrabex.wl.tolk.app.R;
 import com.cyrabex.wl.tolk.app.models.SignInRequestModel;
 import com.cyrabex.wl.tolk.app.network.WhiteLabelMobileProvider;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -155,6 +156,90 @@ public class ProfileUpdateTest extends DrawerHost {
 
         assertEquals("The pin code must be 4 digits.", ShadowToast.getTextOfLatestToast());
         assertTrue(overlayShown());
+        assertEquals("1234", alice("pin_code"));
+    }
+
+    @Test
+    public void updatesAnsweredAfterLeavingAreSavedWithoutACrash() throws Exception {
+        start("alice@example.com", "1234");
+        open(R.id.nav_main_email_update);
+        type(R.id.tiet_change_email, "alice.martin@example.com");
+        main.findViewById(R.id.btn_email_update_go).performClick();
+        leave();
+        open(R.id.nav_main_phone_update);
+        type(R.id.tiet_change_phone, "5145550199");
+        main.findViewById(R.id.btn_phone_update_go).performClick();
+        leave();
+        open(R.id.nav_main_pin_update);
+        type(R.id.value_new_pin, "4321");
+        type(R.id.value_confirm_new_pin, "4321");
+        main.findViewById(R.id.btn_pin_update).performClick();
+        leave();
+        settle();
+
+        assertEquals("alice.martin@example.com", prefs.getEmailUser());
+        JsonObject alice = server.member("alice.martin@example.com");
+        assertEquals("5145550199", alice.get("phone").getAsString());
+        assertEquals("4321", alice.get("pin_code").getAsString());
+    }
+
+    @Test
+    public void networkFailuresAfterLeavingAreIgnored() throws Exception {
+        start("alice@example.com", "1234");
+        server.stop();
+        open(R.id.nav_main_email_update);
+        type(R.id.tiet_change_email, "alice.martin@example.com");
+        main.findViewById(R.id.btn_email_update_go).performClick();
+        leave();
+        open(R.id.nav_main_phone_update);
+        type(R.id.tiet_change_phone, "5145550199");
+        main.findViewById(R.id.btn_phone_update_go).performClick();
+        leave();
+        open(R.id.nav_main_phone_update);
+        main.findViewById(R.id.tv_country_code).performClick();
+        leave();
+        open(R.id.nav_main_pin_update);
+        type(R.id.value_new_pin, "4321");
+        type(R.id.value_confirm_new_pin, "4321");
+        main.findViewById(R.id.btn_pin_update).performClick();
+        leave();
+        settle();
+
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void countriesArrivingAfterLeavingAreIgnored() throws Exception {
+        start("alice@example.com", "1234");
+        open(R.id.nav_main_phone_update);
+        main.findViewById(R.id.tv_country_code).performClick();
+        leave();
+        settle();
+
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void separatorTypedAtTheEndOfTheNumberIsDropped() throws Exception {
+        start("alice@example.com", "1234");
+        open(R.id.nav_main_phone_update);
+        type(R.id.tiet_change_phone, "5145550199");
+        EditText phone = main.findViewById(R.id.tiet_change_phone);
+        phone.setSelection(phone.length());
+        phone.getText().append(")");
+
+        assertEquals("(514) 555-0199", text(R.id.tiet_change_phone));
+    }
+
+    @Test
+    public void confirmPinWithADotIsAMismatch() throws Exception {
+        start("alice@example.com", "1234");
+        open(R.id.nav_main_pin_update);
+        type(R.id.value_new_pin, "4321");
+        type(R.id.value_confirm_new_pin, "4.21");
+        main.findViewById(R.id.btn_pin_update).performClick();
+
+        assertOnlyToast(R.string.pin_not_match);
         assertEquals("1234", alice("pin_code"));
     }
 
