@@ -79,10 +79,13 @@ public class RecyclerViewMemNotificationsSettingsAdapter extends RecyclerView.Ad
         updateNotificationsModel.setAllowSms(mNotifSet.get(position).getAllowSms());
         updateNotificationsModel.setAllowPush(mNotifSet.get(position).getAllowPush());
         updateNotificationsModel.setBusiness(business);
-        // An entry is appended on every bind, including rebinds of the same row while scrolling,
-        // so this list can hold more than one entry per business. It is the caller's list, shared
-        // by reference.
-        lstUpdateNotf.add(updateNotificationsModel);
+        // One entry per row, at the row's position: a rebind of the same row while scrolling
+        // replaces its entry. It is the caller's list, shared by reference.
+        if (position < lstUpdateNotf.size()) {
+            lstUpdateNotf.set(position, updateNotificationsModel);
+        } else {
+            lstUpdateNotf.add(updateNotificationsModel);
+        }
 
 
         holder.smsSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -573,7 +573,7 @@ public class BalanceFragment extends Fragment implements WhiteLabelPreferences {
             // Switching country replaces the formatter and drops the recorded separators, so the
             // next pass of the phone watcher does not compare against positions from the old
             // format.
-            tiet_balance_phone.setText(Utils.getPhoneNumberFormatNational(tiet_balance_phone.getText().toString(), mCurrentCountry.getCode_iso3()));
+            tiet_balance_phone.setText(Utils.getPhoneNumberFormatNational(tiet_balance_phone.getText().toString(), mCurrentCountry.getCode()));
             tiet_balance_phone.setSelection(tiet_balance_phone.getText().toString().length());
         }
     }

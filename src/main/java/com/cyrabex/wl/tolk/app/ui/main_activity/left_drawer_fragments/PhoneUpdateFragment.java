@@ -399,7 +399,7 @@ public class PhoneUpdateFragment extends Fragment implements WhiteLabelPreferenc
         if (tiet_phone_number.getText() != null) {
             // The existing number is redone in national format for the new country, and the cursor
             // is placed at its end.
-            tiet_phone_number.setText(Utils.getPhoneNumberFormatNational(tiet_phone_number.getText().toString(), mCurrentCountry.getCode_iso3()));
+            tiet_phone_number.setText(Utils.getPhoneNumberFormatNational(tiet_phone_number.getText().toString(), mCurrentCountry.getCode()));
             tiet_phone_number.setSelection(tiet_phone_number.getText().toString().length());
         }
     }

@@ -7,14 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.cyrabex.wl.tolk.app.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 21: the balance screen of the left drawer and transfers to another member. */
@@ -46,7 +44,7 @@ public class BalanceTest extends DrawerHost {
         fill(R.id.balance_sender, "Alice");
         fill(R.id.balance_receiver, "Chloé");
         main.findViewById(R.id.balance_send_by_phone).performClick();
-        pickCountry("France (+33)");
+        pickCountry(R.id.tv_select_country, "France (+33)");
         assertEquals("FR +33", text(R.id.tv_select_country));
         fill(R.id.tiet_balance_phone, "612345678");
         main.findViewById(R.id.balance_send_gift).performClick();
@@ -64,20 +62,6 @@ public class BalanceTest extends DrawerHost {
         waitFor(() -> messages.getAdapter().getItemCount() == 2);
         View sent = row(messages, R.id.tv_message_item_desc, "You sent 200 points to Chloé. It is waiting to be accepted.");
         assertEquals(View.VISIBLE, sent.findViewById(R.id.fl_recall_gc).getVisibility());
-    }
-
-    /** Taps the phone prefix and, once the countries have arrived, picks one in its menu. */
-    private void pickCountry(String label) throws Exception {
-        main.findViewById(R.id.tv_select_country).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ListView menu = ShadowAlertDialog.getLatestAlertDialog().getListView();
-        for (int i = 0; i < menu.getCount(); i++) {
-            if (label.equals(menu.getItemAtPosition(i).toString())) {
-                menu.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no " + label);
     }
 
     @Test
@@ -136,6 +120,16 @@ public class BalanceTest extends DrawerHost {
         phone.getText().append("-");
 
         assertEquals("(514) 555-0199", text(R.id.tiet_balance_phone));
+    }
+
+    @Test
+    public void numberTypedBeforeTheCountryIsKeptInItsFormat() throws Exception {
+        openBalance();
+        main.findViewById(R.id.balance_send_by_phone).performClick();
+        fill(R.id.tiet_balance_phone, "0612345678");
+        pickCountry(R.id.tv_select_country, "France (+33)");
+
+        assertEquals("06 12 34 56 78", text(R.id.tiet_balance_phone));
     }
 
     /** Shows the balance of the business with this id, as a business's screen does. */

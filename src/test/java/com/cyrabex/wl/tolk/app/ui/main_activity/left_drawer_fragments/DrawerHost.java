@@ -8,6 +8,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 
 import com.cyrabex.wl.tolk.app.AppHost;
 import com.cyrabex.wl.tolk.app.R;
@@ -15,6 +16,7 @@ import com.cyrabex.wl.tolk.app.ui.main_activity.MainActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** MainActivity signed in and loaded, with the drawers used as a member would. */
@@ -74,6 +76,20 @@ abstract class DrawerHost extends AppHost {
     protected void waitForToast(int stringId) throws InterruptedException {
         String text = main.getString(stringId);
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Taps the phone prefix view and, once the countries have arrived, picks one in its menu. */
+    protected void pickCountry(int prefixId, String label) throws Exception {
+        main.findViewById(prefixId).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ListView menu = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (label.equals(menu.getItemAtPosition(i).toString())) {
+                menu.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + label);
     }
 
     /** The member's balance at the main business (id 1) on the stand-in. */

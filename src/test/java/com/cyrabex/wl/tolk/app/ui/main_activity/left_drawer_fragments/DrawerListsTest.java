@@ -163,6 +163,22 @@ public class DrawerListsTest extends DrawerHost {
     }
 
     @Test
+    public void rowsDrawnAgainBeforeDoneAreSavedOnce() throws Exception {
+        start("alice@example.com", "1234");
+        open(R.id.nav_main_notification_settings);
+        row(R.id.Notifications_settings_RecyclerView, 2, 0);
+        RecyclerView list = main.findViewById(R.id.Notifications_settings_RecyclerView);
+        list.getAdapter().notifyDataSetChanged();
+        layout();
+        row(R.id.Notifications_settings_RecyclerView, 2, 1).findViewById(R.id.smsSwitch).performClick();
+        main.findViewById(R.id.iv_notifications_settings_done).performClick();
+        waitForToast(R.string.update_notifications_settings);
+
+        assertSettings(server.member("alice@example.com").getAsJsonArray("notification_settings").get(1).getAsJsonObject(),
+                702, true, true, false);
+    }
+
+    @Test
     public void doneAgainAfterANetworkFailureSendsEachSettingOnce() throws Exception {
         start("alice@example.com", "1234");
         open(R.id.nav_main_notification_settings);

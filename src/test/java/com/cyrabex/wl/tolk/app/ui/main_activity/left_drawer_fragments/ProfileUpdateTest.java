@@ -232,6 +232,16 @@ public class ProfileUpdateTest extends DrawerHost {
     }
 
     @Test
+    public void numberTypedBeforeTheCountryIsKeptInItsFormat() throws Exception {
+        start("alice@example.com", "1234");
+        open(R.id.nav_main_phone_update);
+        type(R.id.tiet_change_phone, "0612345678");
+        pickCountry(R.id.tv_country_code, "France (+33)");
+
+        assertEquals("06 12 34 56 78", text(R.id.tiet_change_phone));
+    }
+
+    @Test
     public void confirmPinWithADotIsAMismatch() throws Exception {
         start("alice@example.com", "1234");
         open(R.id.nav_main_pin_update);
