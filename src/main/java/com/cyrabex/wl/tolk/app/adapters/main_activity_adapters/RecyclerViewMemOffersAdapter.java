@@ -149,7 +149,9 @@ public class RecyclerViewMemOffersAdapter extends RecyclerView.Adapter<RecyclerV
             @Override
             public void onClick(View view) {
                // -1 means no row is expanded. Clicking an expanded row collapses it, and clicking
-               // any other row makes that row the only expanded one.
+               // any other row makes that row the only expanded one; the previously expanded row
+               // is rebound too, so it closes.
+               if (mExpandedPosition != -1) notifyItemChanged(mExpandedPosition);
                mExpandedPosition = isExpanded ? -1 : holder.getAdapterPosition();
                 notifyItemChanged(holder.getAdapterPosition());
 
@@ -167,6 +169,7 @@ public class RecyclerViewMemOffersAdapter extends RecyclerView.Adapter<RecyclerV
             public void onClick(View view) {
                // This does the same as the expand button, so tapping anywhere on the card also
                // toggles expansion.
+               if (mExpandedPosition != -1) notifyItemChanged(mExpandedPosition);
                mExpandedPosition = isExpanded ? -1 : holder.getAdapterPosition();
                 notifyItemChanged(holder.getAdapterPosition());
             }
@@ -208,9 +211,9 @@ public class RecyclerViewMemOffersAdapter extends RecyclerView.Adapter<RecyclerV
             holder.tv_offer_description.setVisibility(View.GONE);
         }
 
-        if (mMemberOffer.get(position).getActions() != null) {
-            // Only the first action decides which coupon button is shown. Any other type leaves
-            // both buttons as they were.
+        if (mMemberOffer.get(position).getActions() != null && !mMemberOffer.get(position).getActions().isEmpty()) {
+            // Only the first action decides which coupon button is shown. Any other type hides
+            // both, as no action does.
             if (mMemberOffer.get(position).getActions().get(0).getType().toLowerCase().equals("get_coupon")) {
 
                 holder.btn_get_coupon.setVisibility(View.VISIBLE);
@@ -220,6 +223,9 @@ public class RecyclerViewMemOffersAdapter extends RecyclerView.Adapter<RecyclerV
                 holder.btn_get_coupon.setVisibility(View.GONE);
                 holder.btn_coupon_claimed.setVisibility(View.VISIBLE);
 
+            } else {
+                holder.btn_get_coupon.setVisibility(View.GONE);
+                holder.btn_coupon_claimed.setVisibility(View.GONE);
             }
         } else {
             holder.btn_get_coupon.setVisibility(View.GONE);
@@ -272,10 +278,12 @@ public class RecyclerViewMemOffersAdapter extends RecyclerView.Adapter<RecyclerV
 
         }
 
-        // A recycled holder may still have its extra address list open. In that case the "more"
-        // link is hidden, so it cannot add the same addresses a second time.
+        // A recycled holder may still have the extra address list of its previous offer open. It
+        // is closed and emptied, so the "more" link of this offer starts over.
         if (holder.ll_address_more.getVisibility() == View.VISIBLE) {
-            holder.tv_offer_address_more.setVisibility(View.GONE);
+            holder.ll_address_more.setVisibility(View.GONE);
+            holder.ll_address_more.removeAllViews();
+            holder.tv_offer_address_show_less.setVisibility(View.GONE);
         }
         //Adding 3rd and more addresses
         holder.tv_offer_address_more.setOnClickListener(new View.OnClickListener() {
@@ -330,17 +338,22 @@ public class RecyclerViewMemOffersAdapter extends RecyclerView.Adapter<RecyclerV
             }
         });
 
-        // Only the first image is loaded, in its large size. With no images, the ImageView keeps
-        // whatever it showed before.
+        // Only the first image is loaded, in its large size. With no images, the placeholder
+        // replaces whatever the recycled holder showed before.
         if (mMemberOffer.get(position).getImages().size() != 0) {
             Picasso.get().load(mMemberOffer.get(position).getImages().get(0).getLarge()).into(holder.iv_offerImg);
+        } else {
+            Picasso.get().cancelRequest(holder.iv_offerImg);
+            holder.iv_offerImg.setImageResource(R.drawable.placeholder_image);
         }
 
         String mType = mMemberOffer.get(position).getType();
         //Setting an activity offer_item types
         DecimalFormat df = new DecimalFormat("0.##");
         // The type is matched case-insensitively. An unknown type hides both the badge text and
-        // its background.
+        // its background; a known one shows them again on a recycled holder.
+        holder.tv_triangle_offer_type.setVisibility(View.VISIBLE);
+        holder.im_triangle_offer_background.setVisibility(View.VISIBLE);
         switch (mType.toLowerCase()) {
             case "free_product":
                 holder.tv_triangle_offer_type.setText(mContext.getResources().getString(R.string.offer_free));
@@ -502,6 +515,9 @@ public class RecyclerViewMemOffersAdapter extends RecyclerView.Adapter<RecyclerV
             // shared by all coupon requests from this holder.
             couponRequestModel.intent = "get_coupon";
             if (v.getId() == btn_get_coupon.getId()) {
+                // The offer is taken when the button is tapped; the row may be rebound to another
+                // offer, or have no position, by the time the user confirms.
+                final Offer offer = mMemberOffer.get(getAdapterPosition());
 
                 final AlertDialog.Builder builder = new AlertDialog.Builder(itemView.getContext());
                 builder.setTitle(itemView.getContext().getString(R.string.get_coupon_title))
@@ -509,19 +525,20 @@ public class RecyclerViewMemOffersAdapter extends RecyclerView.Adapter<RecyclerV
                         .setPositiveButton(itemView.getContext().getString(R.string.redeem_confirm), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                // The offer id is looked up when the user confirms, not when the
-                                // row was bound. The position is whatever the adapter reports at
-                                // that moment.
-                                mService.updateCoupon(mMemberOffer.get(getAdapterPosition()).getId(), couponRequestModel).enqueue(new Callback<MyOffer>() {
+                                mService.updateCoupon(offer.getId(), couponRequestModel).enqueue(new Callback<MyOffer>() {
                                     @Override
                                     public void onResponse(Call<MyOffer> call, Response<MyOffer> response) {
-                                        // Only a successful response swaps the button to
-                                        // "claimed". Error responses leave the button in place and
-                                        // show a toast.
+                                        // Only a successful response marks the offer claimed,
+                                        // and swaps the button to "claimed" if this holder still
+                                        // shows that offer. Error responses leave the button in
+                                        // place and show a toast.
                                         if (response.isSuccessful()) {
                                             Log.d("couponyes", "yes coupon");
-                                            btn_get_coupon.setVisibility(View.GONE);
-                                            btn_coupon_claimed.setVisibility(View.VISIBLE);
+                                            offer.getActions().get(0).setType("claim_coupon");
+                                            if (mMemberOffer.indexOf(offer) == getAdapterPosition()) {
+                                                btn_get_coupon.setVisibility(View.GONE);
+                                                btn_coupon_claimed.setVisibility(View.VISIBLE);
+                                            }
                                             Toast.makeText(itemView.getContext(), itemView.getContext().getResources().getString(R.string.coupon_successful), Toast.LENGTH_LONG).show();
                                         } else {
                                             Log.d("couponyes", "no coupon");
@@ -570,7 +587,7 @@ public class RecyclerViewMemOffersAdapter extends RecyclerView.Adapter<RecyclerV
 
                 alertDialog.show();
                 Log.d("onClick", "oonclickkk " + btn_get_coupon.getId());
-                Log.d("onClick", "oonclickkk " + mMemberOffer.get(getAdapterPosition()).getId());
+                Log.d("onClick", "oonclickkk " + offer.getId());
 
             }
 

@@ -140,8 +140,8 @@ public class RecyclerViewOffersAdapter extends RecyclerView.Adapter<RecyclerView
                     mHasOPenedPushOffer = true;
                     // isExpanded is captured at bind time. The tap collapses a row that was
                     // expanded when bound and otherwise makes this row the single expanded one.
-                    // Only this row is rebound, so a previously expanded row keeps showing its
-                    // expanded layout until it is bound again.
+                    // The previously expanded row is rebound too, so it closes.
+                    if (mExpandedPosition != -1) notifyItemChanged(mExpandedPosition);
                     mExpandedPosition = isExpanded ? -1 : holder.getAdapterPosition();
                     notifyItemChanged(holder.getAdapterPosition());
                 }
@@ -152,6 +152,7 @@ public class RecyclerViewOffersAdapter extends RecyclerView.Adapter<RecyclerView
                 @Override
                 public void onClick(View v) {
                     mHasOPenedPushOffer = true;
+                    if (mExpandedPosition != -1) notifyItemChanged(mExpandedPosition);
                     mExpandedPosition = isExpanded ? -1 : holder.getAdapterPosition();
                     notifyItemChanged(holder.getAdapterPosition());
                 }
@@ -198,16 +199,18 @@ public class RecyclerViewOffersAdapter extends RecyclerView.Adapter<RecyclerView
             }
 
             // Get Coupons
-            if (mMyOffer.get(position).getActions() != null) {
-                // Only the first action decides the coupon buttons. With an empty action list this
-                // throws. A type other than the two handled ones leaves both buttons as they were
-                // from the row's previous bind.
+            if (mMyOffer.get(position).getActions() != null && !mMyOffer.get(position).getActions().isEmpty()) {
+                // Only the first action decides the coupon buttons. A type other than the two
+                // handled ones hides both, as no action does.
                 if (mMyOffer.get(position).getActions().get(0).getType().toLowerCase().equals("get_coupon")) {
                     holder.btn_get_coupon.setVisibility(View.VISIBLE);
                     holder.btn_coupon_claimed.setVisibility(View.GONE);
                 } else if (mMyOffer.get(position).getActions().get(0).getType().toLowerCase().equals("claim_coupon")) {
                     holder.btn_get_coupon.setVisibility(View.GONE);
                     holder.btn_coupon_claimed.setVisibility(View.VISIBLE);
+                } else {
+                    holder.btn_get_coupon.setVisibility(View.GONE);
+                    holder.btn_coupon_claimed.setVisibility(View.GONE);
                 }
             } else {
                 holder.btn_get_coupon.setVisibility(View.GONE);
@@ -264,10 +267,12 @@ public class RecyclerViewOffersAdapter extends RecyclerView.Adapter<RecyclerView
                 onClickAddress(holder.tv_offer_address, position, 0);
 
             }
-            // A recycled holder may still show the expanded extra-address list. In that case the
-            // "more" link stays hidden so it cannot add the addresses a second time.
+            // A recycled holder may still show the expanded extra-address list of the offer it
+            // held before. It is closed and emptied, so the "more" link of this offer starts over.
             if (holder.ll_address_more.getVisibility() == View.VISIBLE) {
-                holder.tv_offer_address_more.setVisibility(View.GONE);
+                holder.ll_address_more.setVisibility(View.GONE);
+                holder.ll_address_more.removeAllViews();
+                holder.tv_offer_address_show_less.setVisibility(View.GONE);
             }
 
             holder.tv_offer_address_more.setOnClickListener(new View.OnClickListener() {
@@ -329,9 +334,14 @@ public class RecyclerViewOffersAdapter extends RecyclerView.Adapter<RecyclerView
             // Get Image
             if (mMyOffer.get(position).getImages().size() != 0) {
                 Picasso.get().load(this.mMyOffer.get(position).getImages().get(0).getLarge()).into(holder.iv_offerImg);
+            } else {
+                Picasso.get().cancelRequest(holder.iv_offerImg);
+                holder.iv_offerImg.setImageResource(R.drawable.placeholder_image);
             }
 
             // Get Offer Type
+            holder.tv_triangle_offer_type.setVisibility(View.VISIBLE);
+            holder.im_triangle_offer_background.setVisibility(View.VISIBLE);
             switch (this.mMyOffer.get(position).getType().toLowerCase()) {
                 case "free_product":
                     holder.tv_triangle_offer_type.setText(mContext.getResources().getString(R.string.offer_free));
@@ -538,6 +548,9 @@ public class RecyclerViewOffersAdapter extends RecyclerView.Adapter<RecyclerView
                 // Only btn_get_coupon is registered with this listener in the constructor, but the
                 // id check keeps the handler tied to that button.
                 if (view.getId() == btn_get_coupon.getId()) {
+                    // The offer is taken when the button is tapped; the row may be rebound to
+                    // another offer, or have no position, by the time the user confirms.
+                    final MyOffer offer = mMyOffer.get(getAdapterPosition());
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(itemView.getContext());
                     builder.setTitle(itemView.getContext().getString(R.string.get_coupon_title))
@@ -545,22 +558,20 @@ public class RecyclerViewOffersAdapter extends RecyclerView.Adapter<RecyclerView
                             .setPositiveButton(itemView.getContext().getString(R.string.redeem_confirm), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int i) {
-                                    // mMyOffer is static, so the coupon request reads the list
-                                    // most recently handed to any adapter instance. It looks up
-                                    // the row by its current adapter position when the user
-                                    // confirms, not when the holder was created.
-                                    Call<MyOffer> couponCall = mService.updateCoupon(mMyOffer.get(getAdapterPosition()).getId(), couponRequestModel);
+                                    Call<MyOffer> couponCall = mService.updateCoupon(offer.getId(), couponRequestModel);
                                     couponCall.enqueue(new Callback<MyOffer>() {
                                         @Override
                                         public void onResponse(Call<MyOffer> call, Response<MyOffer> response) {
-                                            // On success the buttons are flipped locally on the
-                                            // holder. The backing MyOffer is not updated, so a
-                                            // rebind shows the state from the last list set on the
-                                            // adapter.
+                                            // On success the offer is marked claimed, so a rebind
+                                            // shows it, and the buttons are flipped on the holder
+                                            // only if it still shows that offer.
                                             if (response.isSuccessful()) {
                                                 Log.d("couponyes", "yes coupon");
-                                                btn_get_coupon.setVisibility(View.GONE);
-                                                btn_coupon_claimed.setVisibility(View.VISIBLE);
+                                                offer.getActions().get(0).setType("claim_coupon");
+                                                if (mMyOffer.indexOf(offer) == getAdapterPosition()) {
+                                                    btn_get_coupon.setVisibility(View.GONE);
+                                                    btn_coupon_claimed.setVisibility(View.VISIBLE);
+                                                }
                                                 Toast.makeText(itemView.getContext(), itemView.getContext().getResources().getString(R.string.coupon_successful), Toast.LENGTH_LONG).show();
                                             } else {
                                                 Log.d("couponyes", "no coupon");
@@ -601,10 +612,7 @@ public class RecyclerViewOffersAdapter extends RecyclerView.Adapter<RecyclerView
                     dialog.show();
 
                     Log.d("onClick", "oonclickkk " + btn_get_coupon.getId());
-                    // This runs after show, not after confirmation. It reads the offer by current
-                    // adapter position, which throws if the holder is no longer bound and the
-                    // position is -1.
-                    Log.d("onClick", "oonclickkk " + mMyOffer.get(getAdapterPosition()).getId());
+                    Log.d("onClick", "oonclickkk " + offer.getId());
 
                 }
                 }

@@ -13,4 +13,8 @@ public class Action {
         return type;
     }
 
+    public void setType(String type) {
+        this.type = type;
+    }
+
 }

@@ -8,15 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.VectorDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.cyrabex.wl.tolk.app.AppHost;
 import com.cyrabex.wl.tolk.app.R;
+import com.cyrabex.wl.tolk.app.models.offers.CouponRequestModel;
+import com.cyrabex.wl.tolk.app.network.WhiteLabelMobileProvider;
 import com.cyrabex.wl.tolk.app.ui.main_activity.MainActivity;
 import com.cyrabex.wl.tolk.app.ui.main_activity.MembershipActivity;
 import com.cyrabex.wl.tolk.app.utility.ClientConfig;
@@ -37,6 +43,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
 
 import stubapi.ApiServer;
 
@@ -111,7 +120,7 @@ public class OffersTest extends AppHost {
     }
 
     @Test
-    public void getACouponOnceThenTheServerRefusesItAgain() throws Exception {
+    public void getACouponOnceThenTheServerRefusesOneAlreadyTaken() throws Exception {
         MainActivity main = openMain(new Intent());
         RecyclerView list = offers(main);
         View held = row(list, "Double points Mondays");
@@ -135,17 +144,23 @@ public class OffersTest extends AppHost {
         assertEquals(View.VISIBLE, croissant.findViewById(R.id.btn_coupon_claimed).getVisibility());
         assertEquals("[104,101]", coupons().toString());
 
-        // Opening the card rebinds it from the list loaded before the claim: the button is back.
+        // Opening the card rebinds it from its offer, which now holds the claim.
         croissant.findViewById(R.id.cl_offers).performClick();
         croissant = row(list, "Free croissant");
-        assertEquals(View.VISIBLE, croissant.findViewById(R.id.btn_get_coupon).getVisibility());
+        assertEquals(View.GONE, croissant.findViewById(R.id.btn_get_coupon).getVisibility());
+        assertEquals(View.VISIBLE, croissant.findViewById(R.id.btn_coupon_claimed).getVisibility());
+
+        // The beans coupon is taken meanwhile on another device; this list still offers it.
+        CouponRequestModel get = new CouponRequestModel();
+        get.intent = "get_coupon";
+        assertTrue(new WhiteLabelMobileProvider().getmService().updateCoupon(102, get).execute().isSuccessful());
         ShadowToast.reset();
-        croissant.findViewById(R.id.btn_get_coupon).performClick();
+        row(list, "15% off coffee beans").findViewById(R.id.btn_get_coupon).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("The coupon could not be added. Please try again.", ShadowToast.getTextOfLatestToast());
-        assertEquals("[104,101]", coupons().toString());
+        assertEquals("[104,101,102]", coupons().toString());
     }
 
     @Test
@@ -216,19 +231,164 @@ public class OffersTest extends AppHost {
         assertTrue(text(membership.findViewById(android.R.id.content), R.id.tv_act_mem_balance).contains("310 points"));
     }
 
+    @Test
+    public void openingARowClosesTheOneOpenBefore() throws Exception {
+        assertOnlyTheLastOpenedRowIsOpen(offers(openMain(new Intent())));
+    }
+
+    @Test
+    public void openingAMembershipOfferClosesTheOneOpenBefore() throws Exception {
+        assertOnlyTheLastOpenedRowIsOpen(tolkCafeOffers());
+    }
+
+    @Test
+    public void aRecycledCardDropsTheExtraAddressesItShowed() throws Exception {
+        assertExtraAddressesAreDroppedOnRebind(offers(openMain(new Intent())));
+    }
+
+    @Test
+    public void aRecycledMembershipCardDropsTheExtraAddressesItShowed() throws Exception {
+        assertExtraAddressesAreDroppedOnRebind(tolkCafeOffers());
+    }
+
+    @Test
+    public void aRecycledCardForAnOfferWithoutImagesShowsThePlaceholder() throws Exception {
+        serve(seed -> offer(seed, 102).add("images", new JsonArray()));
+        RecyclerView list = offers(openMain(new Intent()));
+        ImageView image = rebind(list, row(list, "Free croissant"), 1).findViewById(R.id.offer_img);
+        settle();
+        assertTrue(image.getDrawable() instanceof VectorDrawable);
+    }
+
+    @Test
+    public void offersWithNoOrAnotherActionShowNoCouponButton() throws Exception {
+        serve(seed -> {
+            offer(seed, 102).add("actions", new JsonArray());
+            offer(seed, 103).getAsJsonArray("actions").get(0).getAsJsonObject().addProperty("type", "visit");
+        });
+        RecyclerView list = offers(openMain(new Intent()));
+        assertNoCouponButton(row(list, "15% off coffee beans"));
+        assertNoCouponButton(rebind(list, row(list, "Free croissant"), 2));
+    }
+
+    @Test
+    public void aCouponReplyForARecycledCardMarksOnlyItsOwnOffer() throws Exception {
+        assertTheClaimStaysWithItsOffer(offers(openMain(new Intent())));
+    }
+
+    @Test
+    public void aMembershipCouponReplyForARecycledCardMarksOnlyItsOwnOffer() throws Exception {
+        assertTheClaimStaysWithItsOffer(tolkCafeOffers());
+    }
+
+    @Test
+    public void aCouponConfirmedAfterTheListChangedClaimsTheTappedOffer() throws Exception {
+        RecyclerView list = offers(openMain(new Intent()));
+        row(list, "Free croissant").findViewById(R.id.btn_get_coupon).performClick();
+        list.getAdapter().notifyDataSetChanged();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("The coupon has been added to your account.", ShadowToast.getTextOfLatestToast());
+        assertEquals("[104,101]", coupons().toString());
+    }
+
     // ---- helpers ----
+
+    private void assertOnlyTheLastOpenedRowIsOpen(RecyclerView list) throws Exception {
+        row(list, "Free croissant").findViewById(R.id.cl_offers).performClick();
+        row(list, "$5 off brunch").findViewById(R.id.cl_offers).performClick();
+        settle();
+        row(list, R.id.offer_title, "");
+        List<String> open = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.offer_more_text).getVisibility() == View.VISIBLE) {
+                open.add(text(list.getChildAt(i), R.id.offer_title));
+            }
+        }
+        assertEquals("[$5 off brunch]", open.toString());
+    }
+
+    /** The croissant has three branches, the beans two. */
+    private static void assertExtraAddressesAreDroppedOnRebind(RecyclerView list) {
+        View card = row(list, "Free croissant");
+        card.findViewById(R.id.offer_address_more).performClick();
+        assertEquals(1, ((ViewGroup) card.findViewById(R.id.ll_address_more)).getChildCount());
+        rebind(list, card, 1);
+        assertEquals(View.GONE, card.findViewById(R.id.ll_address_more).getVisibility());
+        assertEquals(View.GONE, card.findViewById(R.id.tv_offer_address_show_less).getVisibility());
+        rebind(list, card, 0);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.offer_address_more).getVisibility());
+        assertEquals(0, ((ViewGroup) card.findViewById(R.id.ll_address_more)).getChildCount());
+    }
+
+    /** The croissant's card is rebound to the brunch after the claim is sent, before its reply lands. */
+    private void assertTheClaimStaysWithItsOffer(RecyclerView list) throws Exception {
+        View card = row(list, "Free croissant");
+        card.findViewById(R.id.btn_get_coupon).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        rebind(list, card, 2);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("The coupon has been added to your account.", ShadowToast.getTextOfLatestToast());
+        assertEquals("[104,101]", coupons().toString());
+        assertEquals("$5 off brunch", text(card, R.id.offer_title));
+        assertEquals(View.VISIBLE, card.findViewById(R.id.btn_get_coupon).getVisibility());
+        rebind(list, card, 0);
+        assertEquals(View.GONE, card.findViewById(R.id.btn_get_coupon).getVisibility());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.btn_coupon_claimed).getVisibility());
+    }
+
+    private static void assertNoCouponButton(View card) {
+        assertEquals(View.GONE, card.findViewById(R.id.btn_get_coupon).getVisibility());
+        assertEquals(View.GONE, card.findViewById(R.id.btn_coupon_claimed).getVisibility());
+    }
+
+    /** Binds the card's holder to the offer at this position, as the list does when it recycles a holder. */
+    @SuppressWarnings("unchecked")
+    private static View rebind(RecyclerView list, View card, int position) {
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(list.getChildViewHolder(card), position);
+        return card;
+    }
+
+    /** Tolk Café's offers on its membership screen, in the coalition build. */
+    private RecyclerView tolkCafeOffers() throws Exception {
+        ClientConfig.IS_KANGAROO_APP = true;
+        signIn(ALICE, "1234");
+        MembershipActivity membership = launch(MembershipActivity.class, new Intent().putExtra("company_id", "1")
+                .putExtra("company_name", "Tolk Café").putExtra("company_logo", "http://localhost:" + server.port() + "/img/tolk-logo.png"));
+        waitFor(() -> list(membership) != null && list(membership).getAdapter().getItemCount() == 6);
+        return list(membership);
+    }
+
+    private static JsonObject offer(JsonObject seed, int id) {
+        for (JsonElement o : seed.getAsJsonArray("businesses").get(0).getAsJsonObject().getAsJsonArray("offers")) {
+            if (o.getAsJsonObject().get("id").getAsInt() == id) {
+                return o.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no offer " + id);
+    }
 
     /** Restarts the API stand-in with the seed's first business holding this many offers, the seed's and numbered copies. */
     private void serveOffers(int count) throws IOException {
+        serve(seed -> {
+            JsonArray offers = seed.getAsJsonArray("businesses").get(0).getAsJsonObject().getAsJsonArray("offers");
+            for (int n = offers.size() + 1; n <= count; n++) {
+                JsonObject offer = offers.get(0).getAsJsonObject().deepCopy();
+                offer.addProperty("id", 1000 + n);
+                offer.addProperty("title", "Offer " + n);
+                offers.add(offer);
+            }
+        });
+    }
+
+    /** Restarts the API stand-in on the seed as edited. */
+    private void serve(Consumer<JsonObject> edit) throws IOException {
         JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/stubapi/seed.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonArray offers = seed.getAsJsonArray("businesses").get(0).getAsJsonObject().getAsJsonArray("offers");
-        for (int n = offers.size() + 1; n <= count; n++) {
-            JsonObject offer = offers.get(0).getAsJsonObject().deepCopy();
-            offer.addProperty("id", 1000 + n);
-            offer.addProperty("title", "Offer " + n);
-            offers.add(offer);
-        }
+        edit.accept(seed);
         Path file = Files.createTempFile("seed", ".json");
         Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
         server.stop();
