@@ -75,6 +75,8 @@ public class RecyclerViewMessagesAdapter
     public void onBindViewHolder(@NonNull MessagesViewHolder messageHolder, int i) {
         if (!mMessage.get(i).getHidden()) {
             messageHolder.tv_message_item_desc.setText(mMessage.get(i).getDescription());
+        } else {
+            messageHolder.tv_message_item_desc.setText("");
         }
 
 
@@ -87,6 +89,16 @@ public class RecyclerViewMessagesAdapter
         }
 
 
+    }
+
+    /** The position of the message with the same id in the current list, which may have been reloaded, or -1. */
+    private int positionOf(MessageData message) {
+        for (int i = 0; i < mMessage.size(); i++) {
+            if (mMessage.get(i).getId().equals(message.getId())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override
@@ -159,6 +171,9 @@ public class RecyclerViewMessagesAdapter
 
         @Override
         public void onClick(View view) {
+            // The message is taken when the button is tapped; by the time the user confirms or the
+            // reply lands, the row may have been rebound or the list replaced.
+            final MessageData message = mMessage.get(getAdapterPosition());
 
             String amountStr = "";
             if (mMessage.get(getAdapterPosition()).getType().equals("GIFTCARD_TRANSFER")) {
@@ -182,18 +197,21 @@ public class RecyclerViewMessagesAdapter
 
                         .setPositiveButton(itemView.getContext().getString(R.string.confrm_recall_gift_card), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                mService.updateMessage(mMessage.get(getAdapterPosition()).getId(), messageRequestModel).enqueue(new Callback<MessageResponseModel>() {
+                                mService.updateMessage(message.getId(), messageRequestModel).enqueue(new Callback<MessageResponseModel>() {
                                     @Override
                                     public void onResponse(Call<MessageResponseModel> call, Response<MessageResponseModel> response) {
                                         if (response.isSuccessful()) {
-                                            mMessage.remove(getAdapterPosition());
-                                            notifyItemRemoved(getAdapterPosition());
+                                            int position = positionOf(message);
+                                            if (position != -1) {
+                                                mMessage.remove(position);
+                                                notifyItemRemoved(position);
+                                            }
                                             notifyDataSetChanged();
                                             listener.updateBalanceFromRVMessages();
                                             Log.d("response", "yesyes");
 
 
-                                            listenerRef.get().onPositionClicked(getAdapterPosition());
+                                            listenerRef.get().onPositionClicked(position);
                                             Toast.makeText(itemView.getContext(), itemView.getContext().getString(R.string.recall_gift_card_toast), Toast.LENGTH_LONG).show();
 
 
@@ -244,19 +262,22 @@ public class RecyclerViewMessagesAdapter
                         // Add action buttons
                         .setPositiveButton(itemView.getContext().getString(R.string.yes_accept_gift_card), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                Call<MessageResponseModel> call = mService.updateMessage(mMessage.get(getAdapterPosition()).getId(), messageRequestModel);
-                                Log.d("adaptive", "hello " + mMessage.get(getAdapterPosition()).getId());
+                                Call<MessageResponseModel> call = mService.updateMessage(message.getId(), messageRequestModel);
+                                Log.d("adaptive", "hello " + message.getId());
                                 call.enqueue(new Callback<MessageResponseModel>() {
                                     @Override
                                     public void onResponse(Call<MessageResponseModel> call, Response<MessageResponseModel> response) {
                                         if (response.isSuccessful()) {
-                                            mMessage.remove(getAdapterPosition());
-                                            notifyItemRemoved(getAdapterPosition());
+                                            int position = positionOf(message);
+                                            if (position != -1) {
+                                                mMessage.remove(position);
+                                                notifyItemRemoved(position);
+                                            }
                                             notifyDataSetChanged();
                                             Log.d("cuntastic2", "cunt " + mMessage.isEmpty());
                                             Log.d("positionadap2", "positionadap " + getItemCount());
                                             listener.updateBalanceFromRVMessages();
-                                            listenerRef.get().onPositionClicked(getAdapterPosition());
+                                            listenerRef.get().onPositionClicked(position);
                                             Toast.makeText(itemView.getContext(), "Gift card accepted!", Toast.LENGTH_SHORT).show();
 
 
@@ -311,10 +332,13 @@ public class RecyclerViewMessagesAdapter
                         .setPositiveButton(itemView.getContext().getString(R.string.decline_gift_card_confirm), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 // Declining only removes the message locally; no request is sent.
-                                mMessage.remove(getAdapterPosition());
-                                notifyItemRemoved(getAdapterPosition());
+                                int position = positionOf(message);
+                                if (position != -1) {
+                                    mMessage.remove(position);
+                                    notifyItemRemoved(position);
+                                }
                                 notifyDataSetChanged();
-                                listenerRef.get().onPositionClicked(getAdapterPosition());
+                                listenerRef.get().onPositionClicked(position);
 
                                 Toast.makeText(itemView.getContext(), "Gift card declined.", Toast.LENGTH_SHORT).show();
 

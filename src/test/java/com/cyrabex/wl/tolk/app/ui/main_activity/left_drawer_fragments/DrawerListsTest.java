@@ -11,14 +11,20 @@ import android.view.View;
 import android.widget.Switch;
 
 import com.cyrabex.wl.tolk.app.R;
+import com.cyrabex.wl.tolk.app.adapters.right_drawer_adapters.RecyclerViewMessagesAdapter;
+import com.cyrabex.wl.tolk.app.models.messages.MessageData;
 import com.cyrabex.wl.tolk.app.models.messages.MessageRequestModel;
 import com.cyrabex.wl.tolk.app.network.WhiteLabelMobileProvider;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /**
  * Jobs 22-24, 28 and 30: the right drawer's messages and notifications, and the left drawer's
@@ -59,6 +65,37 @@ public class DrawerListsTest extends DrawerHost {
         assertEquals(65.0, balance("alice@example.com").get("giftcard").getAsDouble(), 0);
         assertEquals(0, server.state().getAsJsonArray("transfers").size());
         waitFor(() -> text(R.id.tv_main_balance).equals("Balance: 1200 points, gift card 65.0 $"));
+    }
+
+    @Test
+    public void acceptingTellsTheListenerWhichRowWasRemoved() throws Exception {
+        start("alice@example.com", "1234");
+        main.findViewById(R.id.ib_main_messages).performClick();
+        settle();
+        confirm(row(R.id.rc_right_nav_drawer_messages, 1, 0), R.id.btn_accept_gc);
+        waitFor(() -> "Gift card accepted!".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertTrue(ShadowLog.getLogsForTag("MainActivity").stream().anyMatch(l -> "onPositionClicked: message 0".equals(l.msg)));
+    }
+
+    @Test
+    public void anAcceptAfterTheListWasReloadedRemovesThatMessage() throws Exception {
+        start("alice@example.com", "1234");
+        main.findViewById(R.id.ib_main_messages).performClick();
+        settle();
+        List<MessageData> reloaded = new WhiteLabelMobileProvider().getmService().getMessages().execute().body().getData();
+        reloaded.add(0, new Gson().fromJson("{id: 900, type: 'GIFTCARD_TRANSFER', amount: '5', hidden: false, "
+                + "description: 'Chloe sent you a $5 gift card.', actions: [{type: 'accept_giftcard'}]}", MessageData.class));
+        row(R.id.rc_right_nav_drawer_messages, 1, 0).findViewById(R.id.btn_accept_gc).performClick();
+        // A reload lands while the dialog is open, with a new message on top.
+        RecyclerView list = main.findViewById(R.id.rc_right_nav_drawer_messages);
+        ((RecyclerViewMessagesAdapter) list.getAdapter()).setMessage(reloaded);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "Gift card accepted!".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(65.0, balance("alice@example.com").get("giftcard").getAsDouble(), 0);
+        assertEquals("Chloe sent you a $5 gift card.", text(row(R.id.rc_right_nav_drawer_messages, 1, 0), R.id.tv_message_item_desc));
+        assertTrue(ShadowLog.getLogsForTag("MainActivity").stream().anyMatch(l -> "onPositionClicked: message 1".equals(l.msg)));
     }
 
     @Test
