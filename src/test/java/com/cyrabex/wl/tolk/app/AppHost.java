@@ -74,6 +74,17 @@ public abstract class AppHost {
         }
     }
 
+    /** Restarts the API stand-in from its seed with every access token it gives already expired. */
+    protected void restartWithExpiredTokens() throws Exception {
+        server.stop();
+        System.setProperty("stubapi.tokenSeconds", "-1");
+        try {
+            server = ApiServer.start(Uri.parse(ClientConfig.API_BASE).getPort());
+        } finally {
+            System.clearProperty("stubapi.tokenSeconds");
+        }
+    }
+
     /** Runs the main looper, with short sleeps for replies in flight, until done holds (20 s at most). */
     protected static void waitFor(BooleanSupplier done) throws InterruptedException {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.support.design.widget.TabLayout;
 
 import com.cyrabex.wl.tolk.app.AppHost;
@@ -15,12 +14,9 @@ import com.cyrabex.wl.tolk.app.R;
 import com.cyrabex.wl.tolk.app.models.AuthenticationResponseModel;
 import com.cyrabex.wl.tolk.app.ui.SignInActivity;
 import com.cyrabex.wl.tolk.app.ui.main_activity.MainActivity;
-import com.cyrabex.wl.tolk.app.utility.ClientConfig;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-
-import stubapi.ApiServer;
 
 /** Job 5: a stale access token is refreshed silently; a refused refresh signs the member out. */
 public class TokenRefreshTest extends AppHost {
@@ -63,14 +59,8 @@ public class TokenRefreshTest extends AppHost {
             assertEquals(200, provider.getmService().getInitialNetworkCall().execute().code());
         }
 
-        // A stand-in whose every access token is already expired: each refresh gives another 401.
-        server.stop();
-        System.setProperty("stubapi.tokenSeconds", "-1");
-        try {
-            server = ApiServer.start(Uri.parse(ClientConfig.API_BASE).getPort());
-        } finally {
-            System.clearProperty("stubapi.tokenSeconds");
-        }
+        // Each refresh now gives another already expired token, so another 401.
+        restartWithExpiredTokens();
         signIn("alice@example.com", "1234");
         assertEquals(401, provider.getmService().getInitialNetworkCall().execute().code());
     }

@@ -6,19 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
 import com.cyrabex.wl.tolk.app.AppHost;
 import com.cyrabex.wl.tolk.app.R;
 import com.cyrabex.wl.tolk.app.ui.main_activity.MainActivity;
-import com.cyrabex.wl.tolk.app.utility.ClientConfig;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-
-import stubapi.ApiServer;
 
 public class SignInTest extends AppHost {
 
@@ -53,14 +49,8 @@ public class SignInTest extends AppHost {
 
     @Test
     public void aProfileErrorAfterSignInBringsTheSignInButtonBack() throws Exception {
-        // A stand-in whose every access token is already expired, so the profile call ends in 401.
-        server.stop();
-        System.setProperty("stubapi.tokenSeconds", "-1");
-        try {
-            server = ApiServer.start(Uri.parse(ClientConfig.API_BASE).getPort());
-        } finally {
-            System.clearProperty("stubapi.tokenSeconds");
-        }
+        // The profile call after sign-in ends in 401.
+        restartWithExpiredTokens();
         SignInActivity signIn = launch(SignInActivity.class, new Intent());
         ((EditText) signIn.findViewById(R.id.email)).setText("alice@example.com");
         ((EditText) signIn.findViewById(R.id.password)).setText("1234");

@@ -162,19 +162,7 @@ public class ProfileUpdateTest extends DrawerHost {
     @Test
     public void updatesAnsweredAfterLeavingAreSavedWithoutACrash() throws Exception {
         start("alice@example.com", "1234");
-        open(R.id.nav_main_email_update);
-        type(R.id.tiet_change_email, "alice.martin@example.com");
-        main.findViewById(R.id.btn_email_update_go).performClick();
-        leave();
-        open(R.id.nav_main_phone_update);
-        type(R.id.tiet_change_phone, "5145550199");
-        main.findViewById(R.id.btn_phone_update_go).performClick();
-        leave();
-        open(R.id.nav_main_pin_update);
-        type(R.id.value_new_pin, "4321");
-        type(R.id.value_confirm_new_pin, "4321");
-        main.findViewById(R.id.btn_pin_update).performClick();
-        leave();
+        sendEachUpdateAndLeave();
         settle();
 
         assertEquals("alice.martin@example.com", prefs.getEmailUser());
@@ -183,10 +171,8 @@ public class ProfileUpdateTest extends DrawerHost {
         assertEquals("4321", alice.get("pin_code").getAsString());
     }
 
-    @Test
-    public void networkFailuresAfterLeavingAreIgnored() throws Exception {
-        start("alice@example.com", "1234");
-        server.stop();
+    /** Sends a new email, phone and PIN, leaving each screen before its reply lands. */
+    private void sendEachUpdateAndLeave() {
         open(R.id.nav_main_email_update);
         type(R.id.tiet_change_email, "alice.martin@example.com");
         main.findViewById(R.id.btn_email_update_go).performClick();
@@ -195,13 +181,20 @@ public class ProfileUpdateTest extends DrawerHost {
         type(R.id.tiet_change_phone, "5145550199");
         main.findViewById(R.id.btn_phone_update_go).performClick();
         leave();
-        open(R.id.nav_main_phone_update);
-        main.findViewById(R.id.tv_country_code).performClick();
-        leave();
         open(R.id.nav_main_pin_update);
         type(R.id.value_new_pin, "4321");
         type(R.id.value_confirm_new_pin, "4321");
         main.findViewById(R.id.btn_pin_update).performClick();
+        leave();
+    }
+
+    @Test
+    public void networkFailuresAfterLeavingAreIgnored() throws Exception {
+        start("alice@example.com", "1234");
+        server.stop();
+        sendEachUpdateAndLeave();
+        open(R.id.nav_main_phone_update);
+        main.findViewById(R.id.tv_country_code).performClick();
         leave();
         settle();
 
