@@ -117,7 +117,7 @@ public class GiftCardsTest extends AppHost {
     }
 
     @Test
-    public void noReplyToThePaymentShowsC7() throws Exception {
+    public void noReplyToThePaymentShowsC7AndBringsBackTheList() throws Exception {
         MainActivity main = openGiftCards();
         View row = expand(main, "$25 gift card");
         server.stop();
@@ -127,6 +127,8 @@ public class GiftCardsTest extends AppHost {
 
         assertEquals(main.getString(R.string.no_internet_connection) + " C7", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf((WebView) main.findViewById(R.id.wv_giftCard)).getLastLoadedUrl());
+        assertEquals(View.GONE, main.findViewById(R.id.ll_progress_bar).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.swipe_giftcards_fragment).getVisibility());
     }
 
     @Test
@@ -136,19 +138,6 @@ public class GiftCardsTest extends AppHost {
         expand(main, "$50 gift card");
 
         assertEquals(View.GONE, waitForRow(main, "$25 gift card").findViewById(R.id.gift_card_more_text).getVisibility());
-    }
-
-    @Test
-    public void aPaymentWithNoReplyBringsBackTheList() throws Exception {
-        MainActivity main = openGiftCards();
-        View row = expand(main, "$25 gift card");
-        server.stop();
-
-        row.findViewById(R.id.btn_paypal_checkout).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-
-        assertEquals(View.GONE, main.findViewById(R.id.ll_progress_bar).getVisibility());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.swipe_giftcards_fragment).getVisibility());
     }
 
     @Test
