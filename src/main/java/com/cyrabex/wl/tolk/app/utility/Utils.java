@@ -55,11 +55,11 @@ public class Utils {
         // parsed against the given region.
         String cleaned = phoneNumber.replaceAll("[^\\d]", "");
         PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
-        PhoneNumber swissNumberProto;
+        PhoneNumber parsedNumber;
         String formattedNumberInLocal;
         try {
-            swissNumberProto = phoneUtil.parse(cleaned, countryTwoLetter);
-            formattedNumberInLocal = phoneUtil.format(swissNumberProto, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
+            parsedNumber = phoneUtil.parse(cleaned, countryTwoLetter);
+            formattedNumberInLocal = phoneUtil.format(parsedNumber, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
             return formattedNumberInLocal;
 
         } catch (NumberParseException e) {
