@@ -56,11 +56,9 @@ public class Utils {
         String cleaned = phoneNumber.replaceAll("[^\\d]", "");
         PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         PhoneNumber parsedNumber;
-        String formattedNumberInLocal;
         try {
             parsedNumber = phoneUtil.parse(cleaned, countryTwoLetter);
-            formattedNumberInLocal = phoneUtil.format(parsedNumber, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
-            return formattedNumberInLocal;
+            return phoneUtil.format(parsedNumber, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
 
         } catch (NumberParseException e) {
             // An unparseable number yields an empty string rather than null, so callers can
@@ -270,9 +268,7 @@ public class Utils {
     }
 
     public  static  String getDefaultLanguage(){
-        String language = Locale.getDefault().getLanguage();
-
-        return language;
+        return Locale.getDefault().getLanguage();
     }
 
     public static void incrementProgressBy(ProgressBar progressBar){
