@@ -67,9 +67,7 @@ public class AppColors {
                 Color.parseColor(mAppPreferenceTools.getColor(colorType))
         };
 
-        ColorStateList colorStateList = new ColorStateList(state, color);
-
-        return colorStateList;
+        return new ColorStateList(state, color);
     }
 
     /**
