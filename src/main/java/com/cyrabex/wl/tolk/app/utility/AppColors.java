@@ -74,9 +74,9 @@ public class AppColors {
      * Method that changes the <code>cursorDrawable</code> object in <code>EditText</code>.
      *
      * @param editText <code>EditText</code> object, of which the color must change
-     * @param statementType Preference key of the cursor color
+     * @param colorKey Preference key of the cursor color
      */
-    private void cursorColor(EditText editText, String statementType){
+    private void cursorColor(EditText editText, String colorKey){
         // The cursor drawable is reached through private TextView and Editor fields by reflection.
         // If any field is missing on a given platform build, the catch below stops the whole
         // method, and the cursor keeps its theme color.
@@ -114,8 +114,8 @@ public class AppColors {
                 drawables[1] = editText.getContext().getResources().getDrawable(drawableResId);
             }
             // SRC_IN keeps the cursor's shape and replaces its pixels with the preference color.
-            drawables[0].setColorFilter(Color.parseColor(mAppPreferenceTools.getColor(statementType)), PorterDuff.Mode.SRC_IN);
-            drawables[1].setColorFilter(Color.parseColor(mAppPreferenceTools.getColor(statementType)), PorterDuff.Mode.SRC_IN);
+            drawables[0].setColorFilter(Color.parseColor(mAppPreferenceTools.getColor(colorKey)), PorterDuff.Mode.SRC_IN);
+            drawables[1].setColorFilter(Color.parseColor(mAppPreferenceTools.getColor(colorKey)), PorterDuff.Mode.SRC_IN);
             // Writing the array back into the editor replaces the cursor drawables that the editor
             // would otherwise load from drawableResId.
             field.set(editor, drawables);
