@@ -85,7 +85,7 @@ public class SignUpActivity extends FragmentActivity implements WhiteLabelPrefer
 
         mAppColors = new AppColors(this);
         mSign_up_logo = (ImageView) findViewById(R.id.sign_up_logo);
-        final RelativeLayout r = (RelativeLayout) findViewById(R.id.rl_activity_sign_up);
+        final RelativeLayout rl_activity_sign_up = (RelativeLayout) findViewById(R.id.rl_activity_sign_up);
         btnSignUp = (Button) findViewById(R.id.button_sign_up);
         goToSignIn = (TextView) findViewById(R.id.btn_goToSignIn);
         tabLayout = (TabLayout) findViewById(R.id.pager_header);
@@ -96,7 +96,7 @@ public class SignUpActivity extends FragmentActivity implements WhiteLabelPrefer
         SignUpAdapter adapterViewPager = new SignUpAdapter(getSupportFragmentManager());
         mPager.setAdapter(adapterViewPager);
 
-        r.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        rl_activity_sign_up.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if(hasFocus){
