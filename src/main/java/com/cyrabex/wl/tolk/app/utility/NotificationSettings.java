@@ -79,11 +79,11 @@ public class NotificationSettings {
 
         WhiteLabelMobileService service = new WhiteLabelMobileProvider().getmService();
         // The endpoint takes a list, so the single model is wrapped in a one-element list.
-        final ArrayList<UpdateNotificationsModel> jsonObject = new ArrayList<>();
-        jsonObject.add(mUpdateNotificationsModel);
+        final ArrayList<UpdateNotificationsModel> settingsList = new ArrayList<>();
+        settingsList.add(mUpdateNotificationsModel);
 
 
-        service.updateNotifWhiteLabel(jsonObject).enqueue(new Callback<Void>() {
+        service.updateNotifWhiteLabel(settingsList).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
 
