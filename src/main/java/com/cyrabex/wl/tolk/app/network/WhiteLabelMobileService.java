@@ -98,7 +98,7 @@ public interface WhiteLabelMobileService {
     Call<BusinessSettings> getColors();
 
     @GET("/users/me")
-    Call<Locations> getAllLocations(@Query("include") String business_name);
+    Call<Locations> getAllLocations(@Query("include") String relationships);
 
     /**
      * Map form for paging; the caller supplies every query key, so none are added here.
@@ -182,11 +182,10 @@ public interface WhiteLabelMobileService {
     Call<SocialMedia> getSocialMedia(@Query("include") String relationships);
 
     /**
-     * Trailing slash differs from "users/me" and yields a different URL; the parameter feeds
-     * "include" despite its name.
+     * Trailing slash differs from "users/me" and yields a different URL.
      */
     @GET("users/me/")
-    Call<MyBalance> getBalance(@Query("include") String perPage);
+    Call<MyBalance> getBalance(@Query("include") String relationships);
 
     @POST("users/me/transactions")
     Call<ClaimRewardsResponse> claimPartnerRewards(@Body ClaimRewardsRequest model);
