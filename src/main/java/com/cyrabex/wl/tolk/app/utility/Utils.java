@@ -55,12 +55,10 @@ public class Utils {
         // parsed against the given region.
         String cleaned = phoneNumber.replaceAll("[^\\d]", "");
         PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
-        PhoneNumber swissNumberProto;
-        String formattedNumberInLocal;
+        PhoneNumber parsedNumber;
         try {
-            swissNumberProto = phoneUtil.parse(cleaned, countryTwoLetter);
-            formattedNumberInLocal = phoneUtil.format(swissNumberProto, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
-            return formattedNumberInLocal;
+            parsedNumber = phoneUtil.parse(cleaned, countryTwoLetter);
+            return phoneUtil.format(parsedNumber, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
 
         } catch (NumberParseException e) {
             // An unparseable number yields an empty string rather than null, so callers can
@@ -270,9 +268,7 @@ public class Utils {
     }
 
     public  static  String getDefaultLanguage(){
-        String language = Locale.getDefault().getLanguage();
-
-        return language;
+        return Locale.getDefault().getLanguage();
     }
 
     public static void incrementProgressBy(ProgressBar progressBar){
