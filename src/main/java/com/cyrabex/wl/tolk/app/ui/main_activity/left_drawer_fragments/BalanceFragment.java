@@ -108,9 +108,9 @@ public class BalanceFragment extends Fragment implements WhiteLabelPreferences {
 
     // The company id stored here makes the screen work on the member balance of that company
     // instead of the user's own.
-    public static BalanceFragment newInstance(String param1) {
+    public static BalanceFragment newInstance(String companyId) {
         Bundle args = new Bundle();
-        args.putString("companyId", param1);
+        args.putString("companyId", companyId);
         BalanceFragment fragment = new BalanceFragment();
         fragment.setArguments(args);
         return fragment;
