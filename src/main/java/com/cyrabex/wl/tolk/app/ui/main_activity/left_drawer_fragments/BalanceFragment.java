@@ -208,8 +208,8 @@ public class BalanceFragment extends Fragment implements WhiteLabelPreferences {
                 @Override
                 public void onClick(View v) throws NullPointerException {
                     rl_balance_phone.setVisibility(View.GONE);
-                    if (tiet_balance_phone.getText() == null) ;
-                    else tiet_balance_phone.getText().clear();
+                    if (tiet_balance_phone.getText() != null)
+                        tiet_balance_phone.getText().clear();
                     rl_balance_email.setVisibility(View.VISIBLE);
                     tiet_balance_email.requestFocus();
                 }
