@@ -233,7 +233,6 @@ public class BalanceFragment extends Fragment implements WhiteLabelPreferences {
                 // between an amount and points.
                 account_balance = parent.getItemAtPosition(position).toString();
                 ((TextView) parent.getChildAt(0)).setTextColor(getResources().getColor(R.color.colorWhite));
-                ((TextView) parent.getChildAt(0)).setTextColor(getResources().getColor(R.color.colorWhite));
                 Log.d("account ", "dd " + account_balance);
             }
 
