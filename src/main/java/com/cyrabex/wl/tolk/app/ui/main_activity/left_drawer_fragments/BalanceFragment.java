@@ -553,7 +553,7 @@ public class BalanceFragment extends Fragment implements WhiteLabelPreferences {
 
         // Group 0 is the only group used by the country menu.
         if (item.getGroupId() == 0) {
-            tv_select_country.setText(String.valueOf(mCountries.get(item.getItemId()).getCode() + " +" + mCountries.get(item.getItemId()).getPhone_code()));
+            tv_select_country.setText(mCountries.get(item.getItemId()).getCode() + " +" + mCountries.get(item.getItemId()).getPhone_code());
             setCurrentCountry(item);
         }
         return true;

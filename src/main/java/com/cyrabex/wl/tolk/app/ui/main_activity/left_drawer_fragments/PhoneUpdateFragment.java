@@ -376,8 +376,8 @@ public class PhoneUpdateFragment extends Fragment implements WhiteLabelPreferenc
 
         // Only group 0 items come from the country menu built above.
         if (item.getGroupId() == 0) {
-            tv_countryPrefix.setText(String.valueOf(mCountries.get(item.getItemId()).getCode()
-                    + " +" + mCountries.get(item.getItemId()).getPhone_code()));
+            tv_countryPrefix.setText(mCountries.get(item.getItemId()).getCode()
+                    + " +" + mCountries.get(item.getItemId()).getPhone_code());
 
             setCurrentCountry(item);
         }
