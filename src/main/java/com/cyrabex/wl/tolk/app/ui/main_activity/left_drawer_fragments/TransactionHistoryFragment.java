@@ -77,7 +77,7 @@ public class TransactionHistoryFragment extends Fragment implements WhiteLabelPr
             }
         });
 
-        RecyclerView mRecyclerView = (RecyclerView) mView.findViewById(R.id.transaction_history_RecyclerView);
+        RecyclerView mRecyclerView = mView.findViewById(R.id.transaction_history_RecyclerView);
         // The adapter starts with the empty list; rows appear only after the request answers.
         RecyclerViewTransactionHistAdapter mTransactionHistoryAdapter = new RecyclerViewTransactionHistAdapter(getContext(), lstTransactionHistory);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
