@@ -44,8 +44,7 @@ public class RecyclerViewTransactionHistAdapter extends RecyclerView.Adapter<Rec
         // The preferences object is created here and read in onBindViewHolder, so binding depends
         // on at least one holder having been created first.
         mAppPreferenceTools = new AppPreferenceTools(mContext);
-        TransactionHistViewHolder transactionHistViewHolder = new TransactionHistViewHolder(view, mContext);
-        return transactionHistViewHolder;
+        return new TransactionHistViewHolder(view, mContext);
     }
 
     @Override
