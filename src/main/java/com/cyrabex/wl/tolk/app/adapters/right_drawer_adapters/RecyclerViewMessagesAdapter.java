@@ -91,14 +91,14 @@ public class RecyclerViewMessagesAdapter
 
     }
 
-    /** The position of the message with the same id in the current list, which may have been reloaded, or -1. */
+    /** The position of the message with the same id in the current list, which may have been reloaded, or RecyclerView.NO_POSITION. */
     private int positionOf(MessageData message) {
         for (int i = 0; i < mMessage.size(); i++) {
             if (mMessage.get(i).getId().equals(message.getId())) {
                 return i;
             }
         }
-        return -1;
+        return RecyclerView.NO_POSITION;
     }
 
     @Override
@@ -202,7 +202,7 @@ public class RecyclerViewMessagesAdapter
                                     public void onResponse(Call<MessageResponseModel> call, Response<MessageResponseModel> response) {
                                         if (response.isSuccessful()) {
                                             int position = positionOf(message);
-                                            if (position != -1) {
+                                            if (position != RecyclerView.NO_POSITION) {
                                                 mMessage.remove(position);
                                                 notifyItemRemoved(position);
                                             }
@@ -269,7 +269,7 @@ public class RecyclerViewMessagesAdapter
                                     public void onResponse(Call<MessageResponseModel> call, Response<MessageResponseModel> response) {
                                         if (response.isSuccessful()) {
                                             int position = positionOf(message);
-                                            if (position != -1) {
+                                            if (position != RecyclerView.NO_POSITION) {
                                                 mMessage.remove(position);
                                                 notifyItemRemoved(position);
                                             }
@@ -333,7 +333,7 @@ public class RecyclerViewMessagesAdapter
                             public void onClick(DialogInterface dialog, int id) {
                                 // Declining only removes the message locally; no request is sent.
                                 int position = positionOf(message);
-                                if (position != -1) {
+                                if (position != RecyclerView.NO_POSITION) {
                                     mMessage.remove(position);
                                     notifyItemRemoved(position);
                                 }
