@@ -23,7 +23,6 @@ import com.cyrabex.wl.tolk.app.models.messages.MessageResponseModel;
 import com.cyrabex.wl.tolk.app.network.WhiteLabelMobileProvider;
 import com.cyrabex.wl.tolk.app.network.WhiteLabelMobileService;
 import com.cyrabex.wl.tolk.app.utility.AppColors;
-import com.cyrabex.wl.tolk.app.utility.AppPreferenceTools;
 import com.cyrabex.wl.tolk.app.utility.Utils;
 import com.cyrabex.wl.tolk.app.utility.WhiteLabelPreferences;
 
@@ -240,7 +239,6 @@ public class RecyclerViewMessagesAdapter
                 dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialog1) {
-                        AppPreferenceTools appPreferenceTools = new AppPreferenceTools(itemView.getContext());
                         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.parseColor(Utils.colorBlack()));
                         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.parseColor(Utils.colorBlack()));
                         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setBackgroundColor(Color.TRANSPARENT);
@@ -310,7 +308,6 @@ public class RecyclerViewMessagesAdapter
 
                     @Override
                     public void onShow(DialogInterface dialog1) {
-                        AppPreferenceTools appPreferenceTools = new AppPreferenceTools(itemView.getContext());
                         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.parseColor(Utils.colorBlack()));
                         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.parseColor(Utils.colorBlack()));
                         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setBackgroundColor(Color.TRANSPARENT);
@@ -355,7 +352,6 @@ public class RecyclerViewMessagesAdapter
                 dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialog1) {
-                        AppPreferenceTools appPreferenceTools = new AppPreferenceTools(itemView.getContext());
                         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.parseColor(Utils.colorBlack()));
                         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.parseColor(Utils.colorBlack()));
                         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setBackgroundColor(Color.TRANSPARENT);
