@@ -23,7 +23,6 @@ import com.cyrabex.wl.tolk.app.models.messages.MessageResponseModel;
 import com.cyrabex.wl.tolk.app.network.WhiteLabelMobileProvider;
 import com.cyrabex.wl.tolk.app.network.WhiteLabelMobileService;
 import com.cyrabex.wl.tolk.app.utility.AppColors;
-import com.cyrabex.wl.tolk.app.utility.AppPreferenceTools;
 import com.cyrabex.wl.tolk.app.utility.Utils;
 import com.cyrabex.wl.tolk.app.utility.WhiteLabelPreferences;
 
@@ -91,14 +90,14 @@ public class RecyclerViewMessagesAdapter
 
     }
 
-    /** The position of the message with the same id in the current list, which may have been reloaded, or -1. */
+    /** The position of the message with the same id in the current list, which may have been reloaded, or RecyclerView.NO_POSITION. */
     private int positionOf(MessageData message) {
         for (int i = 0; i < mMessage.size(); i++) {
             if (mMessage.get(i).getId().equals(message.getId())) {
                 return i;
             }
         }
-        return -1;
+        return RecyclerView.NO_POSITION;
     }
 
     @Override
@@ -202,7 +201,7 @@ public class RecyclerViewMessagesAdapter
                                     public void onResponse(Call<MessageResponseModel> call, Response<MessageResponseModel> response) {
                                         if (response.isSuccessful()) {
                                             int position = positionOf(message);
-                                            if (position != -1) {
+                                            if (position != RecyclerView.NO_POSITION) {
                                                 mMessage.remove(position);
                                                 notifyItemRemoved(position);
                                             }
@@ -240,7 +239,6 @@ public class RecyclerViewMessagesAdapter
                 dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialog1) {
-                        AppPreferenceTools appPreferenceTools = new AppPreferenceTools(itemView.getContext());
                         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.parseColor(Utils.colorBlack()));
                         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.parseColor(Utils.colorBlack()));
                         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setBackgroundColor(Color.TRANSPARENT);
@@ -269,7 +267,7 @@ public class RecyclerViewMessagesAdapter
                                     public void onResponse(Call<MessageResponseModel> call, Response<MessageResponseModel> response) {
                                         if (response.isSuccessful()) {
                                             int position = positionOf(message);
-                                            if (position != -1) {
+                                            if (position != RecyclerView.NO_POSITION) {
                                                 mMessage.remove(position);
                                                 notifyItemRemoved(position);
                                             }
@@ -310,7 +308,6 @@ public class RecyclerViewMessagesAdapter
 
                     @Override
                     public void onShow(DialogInterface dialog1) {
-                        AppPreferenceTools appPreferenceTools = new AppPreferenceTools(itemView.getContext());
                         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.parseColor(Utils.colorBlack()));
                         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.parseColor(Utils.colorBlack()));
                         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setBackgroundColor(Color.TRANSPARENT);
@@ -333,7 +330,7 @@ public class RecyclerViewMessagesAdapter
                             public void onClick(DialogInterface dialog, int id) {
                                 // Declining only removes the message locally; no request is sent.
                                 int position = positionOf(message);
-                                if (position != -1) {
+                                if (position != RecyclerView.NO_POSITION) {
                                     mMessage.remove(position);
                                     notifyItemRemoved(position);
                                 }
@@ -355,7 +352,6 @@ public class RecyclerViewMessagesAdapter
                 dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialog1) {
-                        AppPreferenceTools appPreferenceTools = new AppPreferenceTools(itemView.getContext());
                         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.parseColor(Utils.colorBlack()));
                         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.parseColor(Utils.colorBlack()));
                         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setBackgroundColor(Color.TRANSPARENT);

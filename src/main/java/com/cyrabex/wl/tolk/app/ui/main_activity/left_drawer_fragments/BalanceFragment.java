@@ -108,9 +108,9 @@ public class BalanceFragment extends Fragment implements WhiteLabelPreferences {
 
     // The company id stored here makes the screen work on the member balance of that company
     // instead of the user's own.
-    public static BalanceFragment newInstance(String param1) {
+    public static BalanceFragment newInstance(String companyId) {
         Bundle args = new Bundle();
-        args.putString("companyId", param1);
+        args.putString("companyId", companyId);
         BalanceFragment fragment = new BalanceFragment();
         fragment.setArguments(args);
         return fragment;
@@ -208,8 +208,8 @@ public class BalanceFragment extends Fragment implements WhiteLabelPreferences {
                 @Override
                 public void onClick(View v) throws NullPointerException {
                     rl_balance_phone.setVisibility(View.GONE);
-                    if (tiet_balance_phone.getText() == null) ;
-                    else tiet_balance_phone.getText().clear();
+                    if (tiet_balance_phone.getText() != null)
+                        tiet_balance_phone.getText().clear();
                     rl_balance_email.setVisibility(View.VISIBLE);
                     tiet_balance_email.requestFocus();
                 }
@@ -232,7 +232,6 @@ public class BalanceFragment extends Fragment implements WhiteLabelPreferences {
                 // The selected label text is stored and read later by transferGift to decide
                 // between an amount and points.
                 account_balance = parent.getItemAtPosition(position).toString();
-                ((TextView) parent.getChildAt(0)).setTextColor(getResources().getColor(R.color.colorWhite));
                 ((TextView) parent.getChildAt(0)).setTextColor(getResources().getColor(R.color.colorWhite));
                 Log.d("account ", "dd " + account_balance);
             }
@@ -554,7 +553,7 @@ public class BalanceFragment extends Fragment implements WhiteLabelPreferences {
 
         // Group 0 is the only group used by the country menu.
         if (item.getGroupId() == 0) {
-            tv_select_country.setText(String.valueOf(mCountries.get(item.getItemId()).getCode() + " +" + mCountries.get(item.getItemId()).getPhone_code()));
+            tv_select_country.setText(mCountries.get(item.getItemId()).getCode() + " +" + mCountries.get(item.getItemId()).getPhone_code());
             setCurrentCountry(item);
         }
         return true;
