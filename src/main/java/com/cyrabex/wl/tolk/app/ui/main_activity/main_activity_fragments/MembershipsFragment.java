@@ -98,9 +98,9 @@ public class MembershipsFragment extends Fragment implements WhiteLabelPreferenc
     private void loadMemberships() {
         // The adapter is built on the empty list from onCreate, so the list shows no rows until
         // the request returns.
-        final RecyclerViewMembershipsAdapter recyclerViewMembershipsAdaptersAdapter = new RecyclerViewMembershipsAdapter(getActivity(), mLstMembership);
+        final RecyclerViewMembershipsAdapter recyclerViewMembershipsAdapter = new RecyclerViewMembershipsAdapter(getActivity(), mLstMembership);
         myRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        myRecyclerView.setAdapter(recyclerViewMembershipsAdaptersAdapter);
+        myRecyclerView.setAdapter(recyclerViewMembershipsAdapter);
 
         WhiteLabelMobileProvider whiteLabelMobileProvider = new WhiteLabelMobileProvider();
         Call<Membership> membershipCall = whiteLabelMobileProvider.getmService().getMemberships();
@@ -118,7 +118,7 @@ public class MembershipsFragment extends Fragment implements WhiteLabelPreferenc
                             // the new rows to the screen.
                             mLstMembership = mMembership.getData();
                             tv_no_memberships.setVisibility(View.GONE);
-                            recyclerViewMembershipsAdaptersAdapter.setMembershipList(mLstMembership);
+                            recyclerViewMembershipsAdapter.setMembershipList(mLstMembership);
 
                         } else {
                             // The empty-state text shows only when the server answers with an
