@@ -824,14 +824,13 @@ public class GiftCardsFragment extends Fragment implements WhiteLabelPreferences
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                // Styled in onShow because the dialog's buttons exist only after it is shown. This
-                // is the positive button, whatever the variable name says.
-                Button btnNegative = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                // Styled in onShow because the dialog's buttons exist only after it is shown.
+                Button btnPositive = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                 //set black button text color
-                btnNegative.setTextColor(Color.parseColor(Utils.colorBlack()));
+                btnPositive.setTextColor(Color.parseColor(Utils.colorBlack()));
 
                 // Clear the default bg color
-                btnNegative.setBackgroundColor(Color.TRANSPARENT);
+                btnPositive.setBackgroundColor(Color.TRANSPARENT);
             }
         });
         dialog.show();
