@@ -259,8 +259,7 @@ public class OffersFragment extends Fragment implements RecyclerViewOffersAdapte
                         Log.d(TAG, "onResponse: nextOfferPageAfter");
                         List<MyOffer> data = myOffers.getData();
                         if (myOffers.getLinks().getNext() != null) {
-                            String nextPageOffer = myOffers.getLinks().getNext().toString();
-                            nextOffersPage = nextPageOffer;
+                            nextOffersPage = myOffers.getLinks().getNext().toString();
                         }
                         else {
                             nextOffersPage = null;
@@ -533,8 +532,7 @@ public class OffersFragment extends Fragment implements RecyclerViewOffersAdapte
             public void onResponse(Call<MembershipFeatures> call, Response<MembershipFeatures> response) {
                 if(response.isSuccessful() && response.body() != null){
                     MembershipFeatures memFeatures = response.body();
-                    List<Offer> allOffers= memFeatures.getIncluded().getOffers();
-                    lstMembershipOffers = allOffers;
+                    lstMembershipOffers = memFeatures.getIncluded().getOffers();
                     Log.d(TAG, "onResponse: lstmemberships" + lstMembershipOffers);
                     // A response with no included offers just stops the spinner and keeps the
                     // current adapter.
@@ -611,8 +609,7 @@ public class OffersFragment extends Fragment implements RecyclerViewOffersAdapte
                         // one page, and paging stops.
                         if (myOffers.getLinks() != null) {
                             if (myOffers.getLinks().getNext() != null) {
-                                String nextPage = myOffers.getLinks().getNext().toString();
-                                nextOffersPage = nextPage;
+                                nextOffersPage = myOffers.getLinks().getNext().toString();
                             }
                             else{
                                 nextOffersPage = null;
