@@ -520,8 +520,7 @@ public class RewardsFragment extends Fragment implements RecyclerViewRewardsAdap
                         Log.d(TAG, "onResponse: succesfull");
 
                         Log.d(TAG, "onResponse: nextRewardPageAfter" );
-                        List<MyReward> lstRewards;
-                        lstRewards = myRewards.getData();
+                        List<MyReward> lstRewards = myRewards.getData();
                         // Unlike the first page, a missing links block throws here and lands in
                         // the catch, which keeps the earlier nextRewardPage.
                         if (myRewards.getLinks().getNext() != null) {
