@@ -297,7 +297,7 @@ public class RecyclerViewOffersAdapter extends RecyclerView.Adapter<RecyclerView
                         // The text appearance overload without a Context exists only from this API
                         // level on. Older devices keep the default appearance and get only the
                         // bold typeface and color set below.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             textGoTo.setTextAppearance(R.style.TextAppearance_MaterialComponents_Body2);
                         }
 
