@@ -22,7 +22,6 @@ import android.widget.Toast;
 
 import com.cyrabex.wl.tolk.app.R;
 import com.cyrabex.wl.tolk.app.models.memberships_features.Offer;
-import com.cyrabex.wl.tolk.app.models.memberships_features.OfferBranches;
 import com.cyrabex.wl.tolk.app.models.offers.CouponRequestModel;
 import com.cyrabex.wl.tolk.app.models.offers.MyOffer;
 import com.cyrabex.wl.tolk.app.network.WhiteLabelMobileProvider;
@@ -88,7 +87,7 @@ public class RecyclerViewMemOffersAdapter extends RecyclerView.Adapter<RecyclerV
      */
     private void onClickAddress(TextView addressView, int position, int addressNum) {
         final String address = mMemberOffer.get(position).getBranches().get(addressNum).getAddress().getFormatted();
-        addressView.setText(mContext.getResources().getString(R.string.offer_address, ((OfferBranches) mMemberOffer.get(position).getBranches().get(addressNum)).getAddress().getStreet()));
+        addressView.setText(mContext.getResources().getString(R.string.offer_address, mMemberOffer.get(position).getBranches().get(addressNum).getAddress().getStreet()));
         addressView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 mContext.startActivity(Utils.getDirections(address));
@@ -238,7 +237,7 @@ public class RecyclerViewMemOffersAdapter extends RecyclerView.Adapter<RecyclerV
         // This requires at least one branch, because index 0 is read unconditionally. An offer
         // with no branches cannot be bound.
         final String address = mMemberOffer.get(position).getBranches().get(0).getAddress().getFormatted();
-        holder.tv_offer_address.setText(mContext.getResources().getString(R.string.offer_address, ((OfferBranches) mMemberOffer.get(position).getBranches().get(0)).getAddress().getStreet()));
+        holder.tv_offer_address.setText(mContext.getResources().getString(R.string.offer_address, mMemberOffer.get(position).getBranches().get(0).getAddress().getStreet()));
         holder.tv_offer_address.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 mContext.startActivity(Utils.getDirections(address));
