@@ -596,9 +596,7 @@ public class RecyclerViewMemOffersAdapter extends RecyclerView.Adapter<RecyclerV
     private String getSocialMediaMemOfferLink(String slug) {
         // The link is built as API_MEMBERS + "/public/offer/" + slug. For example, the slug
         // "summer" gives ".../public/offer/summer".
-        final String SOCIAL_MEDIA_SHARE_URL = ClientConfig.API_MEMBERS.concat("/public/offer/" + slug);
-
-        return SOCIAL_MEDIA_SHARE_URL;
+        return ClientConfig.API_MEMBERS.concat("/public/offer/" + slug);
     }
 
 
