@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyrabex.wl.tolk.app.R;
-import com.cyrabex.wl.tolk.app.models.memberships_features.Image__;
 import com.cyrabex.wl.tolk.app.models.memberships_features.Product;
 import com.cyrabex.wl.tolk.app.utility.AppColors;
 import com.cyrabex.wl.tolk.app.utility.AppPreferenceTools;
@@ -125,7 +124,7 @@ public class RecyclerViewMemProductsAdapter extends RecyclerView.Adapter<Recycle
 
         // Assumes every product has at least one image; an empty image list throws here.
         Picasso.get()
-                .load(((Image__) mProducts.get(position).getImages().get(0)).getLarge())
+                .load(mProducts.get(position).getImages().get(0).getLarge())
                 .into(holder.iv_productImg);
         holder.tv_product_name.setText(mProducts.get(position).getTitle());
 
