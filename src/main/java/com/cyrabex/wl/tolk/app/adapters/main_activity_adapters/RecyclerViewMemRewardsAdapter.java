@@ -23,7 +23,6 @@ import android.widget.Toast;
 
 import com.cyrabex.wl.tolk.app.R;
 import com.cyrabex.wl.tolk.app.models.memberships_features.membership_catalog_item.CatalogItems;
-import com.cyrabex.wl.tolk.app.models.memberships_features.membership_catalog_item.Image;
 import com.cyrabex.wl.tolk.app.models.rewards.claim_rewards.CatalogItem;
 import com.cyrabex.wl.tolk.app.models.rewards.claim_rewards.ClaimRewardsRequest;
 import com.cyrabex.wl.tolk.app.models.rewards.claim_rewards.ClaimRewardsResponse;
@@ -111,7 +110,7 @@ public class RecyclerViewMemRewardsAdapter extends RecyclerView.Adapter<Recycler
          * using Picasso
          */
         Picasso.get()
-                .load(((Image) mMyReward.get(position).getImages().get(0)).getLarge())
+                .load(mMyReward.get(position).getImages().get(0).getLarge())
                 .into(holder.iv_rewardImg);
 
         /**
