@@ -167,7 +167,7 @@ public class RecyclerViewRewardsAdapter extends RecyclerView.Adapter<RecyclerVie
 
             // Partner rewards are claimed in the app through the API; other rewards are redeemed
             // in the store, so they only get an explanatory dialog.
-            if(Boolean.valueOf(mRewards.get(position).getPartnerReward())){
+            if(mRewards.get(position).getPartnerReward()){
                 holder.tv_reward_now.setVisibility(View.VISIBLE);
                 holder.tv_reward_store.setVisibility(View.GONE);
                 holder.tv_reward_points_left.setVisibility(View.GONE);
