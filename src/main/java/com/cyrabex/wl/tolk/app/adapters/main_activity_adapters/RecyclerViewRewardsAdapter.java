@@ -285,9 +285,9 @@ public class RecyclerViewRewardsAdapter extends RecyclerView.Adapter<RecyclerVie
         claimRewardsRequest.setBranchId(branchId);
         claimRewardsRequest.setCatalogItems(catalogItems);
 
-        Call<ClaimRewardsResponse> claimRewardsResponse = mApiService.claimPartnerRewards(claimRewardsRequest);
+        Call<ClaimRewardsResponse> claimRewardsCall = mApiService.claimPartnerRewards(claimRewardsRequest);
 
-        claimRewardsResponse.enqueue(new Callback<ClaimRewardsResponse>() {
+        claimRewardsCall.enqueue(new Callback<ClaimRewardsResponse>() {
             @Override
             public void onResponse(Call<ClaimRewardsResponse> call, Response<ClaimRewardsResponse> response) {
                 if(response.isSuccessful()){
