@@ -334,8 +334,8 @@ public class RecyclerViewRewardsAdapter extends RecyclerView.Adapter<RecyclerVie
         if(isPartner) {
             // The dialog can only be left by a button, so a claim is either confirmed or cancelled
             // explicitly.
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(mContext);
-            builder1.setTitle(mContext.getString(R.string.redeem_confirm_title))
+            AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+            builder.setTitle(mContext.getString(R.string.redeem_confirm_title))
                     .setMessage(Html.fromHtml(mContext.getString(R.string.redeem_claim_des, title)))
                     .setPositiveButton(mContext.getString(R.string.redeem_confirm), new DialogInterface.OnClickListener() {
                         @Override
@@ -351,7 +351,7 @@ public class RecyclerViewRewardsAdapter extends RecyclerView.Adapter<RecyclerVie
                         }
                     });
 
-            AlertDialog dialogBox = builder1.create();
+            AlertDialog dialogBox = builder.create();
             // Button styling is applied on show, because getButton returns the buttons only after
             // the dialog has been created and shown.
             dialogBox.setOnShowListener(new DialogInterface.OnShowListener() {
