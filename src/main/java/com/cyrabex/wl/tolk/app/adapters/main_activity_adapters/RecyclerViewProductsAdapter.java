@@ -131,8 +131,7 @@ public class RecyclerViewProductsAdapter extends RecyclerView.Adapter<RecyclerVi
 
         //Checking whether the description contains a link
         productDescription = mProducts.get(holder.getAdapterPosition()).getDescription();
-        String searchTerm = "https://";
-        matchWord = productDescription.contains(searchTerm);
+        matchWord = productDescription.contains("https://");
         if(matchWord){
             // When the description starts with the link, the position is 0 and the shown text is
             // empty.
