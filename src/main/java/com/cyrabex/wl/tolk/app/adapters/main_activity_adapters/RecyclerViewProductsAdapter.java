@@ -146,8 +146,8 @@ public class RecyclerViewProductsAdapter extends RecyclerView.Adapter<RecyclerVi
                     // The description is read again at click time through the holder's current
                     // adapter position, so a recycled holder opens the link of the product it now
                     // shows.
-                    String matchWordURL = mProducts.get(holder.getAdapterPosition()).getDescription();
-                    if(matchWordURL.contains("https://"))
+                    String description = mProducts.get(holder.getAdapterPosition()).getDescription();
+                    if(description.contains("https://"))
                     {
                         productDescription = mProducts.get(holder.getAdapterPosition()).getDescription();
                         positionMatch = getPositionOfWord(productDescription,"https://");
