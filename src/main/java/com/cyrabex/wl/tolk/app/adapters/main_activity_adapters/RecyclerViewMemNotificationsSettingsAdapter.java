@@ -41,8 +41,8 @@ public class RecyclerViewMemNotificationsSettingsAdapter extends RecyclerView.Ad
      * Replaces the displayed list but not lstUpdateNotf, which keeps the entries added by earlier
      * binds.
      */
-    public void setNotificationsSettingsList(List<Datum> menlNotifSet) {
-        this.mNotifSet = menlNotifSet;
+    public void setNotificationsSettingsList(List<Datum> notifSet) {
+        this.mNotifSet = notifSet;
         notifyDataSetChanged();
     }
 
