@@ -131,8 +131,7 @@ public class RecyclerViewProductsAdapter extends RecyclerView.Adapter<RecyclerVi
 
         //Checking whether the description contains a link
         productDescription = mProducts.get(holder.getAdapterPosition()).getDescription();
-        String searchTerm = "https://";
-        matchWord = productDescription.contains(searchTerm);
+        matchWord = productDescription.contains("https://");
         if(matchWord){
             // When the description starts with the link, the position is 0 and the shown text is
             // empty.
@@ -147,8 +146,8 @@ public class RecyclerViewProductsAdapter extends RecyclerView.Adapter<RecyclerVi
                     // The description is read again at click time through the holder's current
                     // adapter position, so a recycled holder opens the link of the product it now
                     // shows.
-                    String matchWordURL = mProducts.get(holder.getAdapterPosition()).getDescription();
-                    if(matchWordURL.contains("https://"))
+                    String description = mProducts.get(holder.getAdapterPosition()).getDescription();
+                    if(description.contains("https://"))
                     {
                         productDescription = mProducts.get(holder.getAdapterPosition()).getDescription();
                         positionMatch = getPositionOfWord(productDescription,"https://");

@@ -167,7 +167,7 @@ public class RecyclerViewRewardsAdapter extends RecyclerView.Adapter<RecyclerVie
 
             // Partner rewards are claimed in the app through the API; other rewards are redeemed
             // in the store, so they only get an explanatory dialog.
-            if(Boolean.valueOf(mRewards.get(position).getPartnerReward())){
+            if(mRewards.get(position).getPartnerReward()){
                 holder.tv_reward_now.setVisibility(View.VISIBLE);
                 holder.tv_reward_store.setVisibility(View.GONE);
                 holder.tv_reward_points_left.setVisibility(View.GONE);
@@ -285,9 +285,9 @@ public class RecyclerViewRewardsAdapter extends RecyclerView.Adapter<RecyclerVie
         claimRewardsRequest.setBranchId(branchId);
         claimRewardsRequest.setCatalogItems(catalogItems);
 
-        Call<ClaimRewardsResponse> claimRewardsResponse = mApiService.claimPartnerRewards(claimRewardsRequest);
+        Call<ClaimRewardsResponse> claimRewardsCall = mApiService.claimPartnerRewards(claimRewardsRequest);
 
-        claimRewardsResponse.enqueue(new Callback<ClaimRewardsResponse>() {
+        claimRewardsCall.enqueue(new Callback<ClaimRewardsResponse>() {
             @Override
             public void onResponse(Call<ClaimRewardsResponse> call, Response<ClaimRewardsResponse> response) {
                 if(response.isSuccessful()){
@@ -334,8 +334,8 @@ public class RecyclerViewRewardsAdapter extends RecyclerView.Adapter<RecyclerVie
         if(isPartner) {
             // The dialog can only be left by a button, so a claim is either confirmed or cancelled
             // explicitly.
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(mContext);
-            builder1.setTitle(mContext.getString(R.string.redeem_confirm_title))
+            AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+            builder.setTitle(mContext.getString(R.string.redeem_confirm_title))
                     .setMessage(Html.fromHtml(mContext.getString(R.string.redeem_claim_des, title)))
                     .setPositiveButton(mContext.getString(R.string.redeem_confirm), new DialogInterface.OnClickListener() {
                         @Override
@@ -351,7 +351,7 @@ public class RecyclerViewRewardsAdapter extends RecyclerView.Adapter<RecyclerVie
                         }
                     });
 
-            AlertDialog dialogBox = builder1.create();
+            AlertDialog dialogBox = builder.create();
             // Button styling is applied on show, because getButton returns the buttons only after
             // the dialog has been created and shown.
             dialogBox.setOnShowListener(new DialogInterface.OnShowListener() {
