@@ -27,7 +27,7 @@ public class APIError {
     private List<String> toEmail = null;
 
     /**
-     * This Error type is the one in this package if present, otherwise java.lang.Error.
+     * The "error" object of the body: this package's Error, not java.lang.Error.
      */
     @SerializedName("error")
     @Expose
