@@ -175,7 +175,7 @@ public class WhiteLabelMobileProvider {
         return mService;
     }
 
-    public Retrofit getmRefrofit() {
+    public Retrofit getmRetrofit() {
         return mRetrofit;
     }
 }

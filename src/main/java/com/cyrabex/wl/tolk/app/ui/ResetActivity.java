@@ -132,7 +132,7 @@ public class ResetActivity extends AppCompatActivity implements WhiteLabelPrefer
                                 try {
                                     //Get the error body and parse it as an Error response model - JSON
                                     Converter<ResponseBody, ResetPinCodeError> errorConverter =
-                                            provider.getmRefrofit().responseBodyConverter(ResetPinCodeError.class, new Annotation[0]);
+                                            provider.getmRetrofit().responseBodyConverter(ResetPinCodeError.class, new Annotation[0]);
                                     if (response.errorBody() != null) {
                                         ResetPinCodeError errorResp = errorConverter.convert(response.errorBody());
 

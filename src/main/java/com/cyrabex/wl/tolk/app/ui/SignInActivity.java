@@ -316,7 +316,7 @@ public class SignInActivity extends AppCompatActivity implements WhiteLabelPrefe
                                 btnSignIn.setVisibility(View.VISIBLE);
                                 try {
                                     Converter<ResponseBody, SignInError> errorConverter
-                                            = mobileProvider.getmRefrofit().<SignInError>responseBodyConverter(SignInError.class, new Annotation[0]);
+                                            = mobileProvider.getmRetrofit().<SignInError>responseBodyConverter(SignInError.class, new Annotation[0]);
                                     if (response.errorBody() != null) {
                                         SignInError error = errorConverter.convert(response.errorBody());
                                         if (error != null) {
@@ -408,7 +408,7 @@ public class SignInActivity extends AppCompatActivity implements WhiteLabelPrefe
                             } else {
                                 try {
                                     Converter<ResponseBody, ResetRequestError> errorConverter
-                                            = mobileProvider.getmRefrofit().<ResetRequestError>responseBodyConverter(ResetRequestError.class, new Annotation[0]);
+                                            = mobileProvider.getmRetrofit().<ResetRequestError>responseBodyConverter(ResetRequestError.class, new Annotation[0]);
                                     if (response.errorBody() != null) {
                                         ResetRequestError error = errorConverter.convert(response.errorBody());
                                         // The email error text is shown only for a request sent

@@ -19,7 +19,7 @@ public class ErrorUtils {
      * Throws IOException when the body cannot be read or is not the expected JSON.
      */
     public static APIError parseError(Response<?> response) throws IOException {
-        Converter<ResponseBody, APIError> converter = new WhiteLabelMobileProvider().getmRefrofit()
+        Converter<ResponseBody, APIError> converter = new WhiteLabelMobileProvider().getmRetrofit()
                 .responseBodyConverter(APIError.class, new Annotation[0]);
         return converter.convert(response.errorBody());
     }

@@ -197,7 +197,7 @@ public class SignUpActivity extends FragmentActivity implements WhiteLabelPrefer
                                             // page sets email), so a tab switch while waiting does
                                             // not change which error class reads the body.
                                             if (mRequestModel.email != null && response.errorBody() != null) {//response is error response
-                                                SignUpEmailError error = (SignUpEmailError) mWhiteLabelProvider.getmRefrofit()
+                                                SignUpEmailError error = (SignUpEmailError) mWhiteLabelProvider.getmRetrofit()
                                                         .responseBodyConverter(SignUpEmailError.class, new Annotation[0])
                                                         .convert(response.errorBody());
                                                 if(error != null && error.getEmail() != null) {
@@ -206,7 +206,7 @@ public class SignUpActivity extends FragmentActivity implements WhiteLabelPrefer
                                                 }
                                             } else {
                                                 if(response.errorBody() != null) {
-                                                    SignUpPhoneError error = (SignUpPhoneError) mWhiteLabelProvider.getmRefrofit()
+                                                    SignUpPhoneError error = (SignUpPhoneError) mWhiteLabelProvider.getmRetrofit()
                                                             .responseBodyConverter(SignUpPhoneError.class, new Annotation[0])
                                                             .convert(response.errorBody());
                                                     try {
