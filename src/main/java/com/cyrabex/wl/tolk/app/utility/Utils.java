@@ -152,7 +152,7 @@ public class Utils {
         return date;
     }
 
-    public static Intent getSocialMediaIntent2(Context context, String searchString, String value) {
+    public static Intent getSocialMediaIntent(Context context, String searchString, String value) {
         Intent intent = null;
         Uri uri = Uri.parse(value);
         PackageManager pm = context.getPackageManager();
@@ -162,21 +162,21 @@ public class Utils {
             // searchString first.
             if (searchString.contains("facebook")) {
                 if (pm.getApplicationInfo("com.facebook.katana", 0).enabled) {
-                    Log.d(SocialMediasFragment.TAG, "getSocialMediaIntent2: I am in facebook");
+                    Log.d(SocialMediasFragment.TAG, "getSocialMediaIntent: I am in facebook");
                     uri = Uri.parse("fb://facewebmodal/f?href=" + value);
                 }
             } else if (searchString.toLowerCase().contains("twitter")) {
                 if (pm.getApplicationInfo("com.twitter.android", 0).enabled) {
-                    Log.d(SocialMediasFragment.TAG, "getSocialMediaIntent2: I am in twitter");
+                    Log.d(SocialMediasFragment.TAG, "getSocialMediaIntent: I am in twitter");
                     uri = Uri.parse("twitter://user?user_id=" + value);
                 }
             } else if (searchString.toLowerCase().contains("instagram") && pm.getApplicationInfo("com.instagram.android", 0).enabled) {
-                Log.d(SocialMediasFragment.TAG, "getSocialMediaIntent2: I am in instagram");
+                Log.d(SocialMediasFragment.TAG, "getSocialMediaIntent: I am in instagram");
                 uri = Uri.parse(searchString);
             }
 
         } catch (PackageManager.NameNotFoundException e) {
-            Log.d(SocialMediasFragment.TAG, "getSocialMediaIntent2: error");
+            Log.d(SocialMediasFragment.TAG, "getSocialMediaIntent: error");
             e.fillInStackTrace();
             uri = Uri.parse(value);
         }

@@ -57,7 +57,7 @@ public class RecyclerViewMemSocialMedia extends RecyclerView.Adapter<RecyclerVie
                 // still opens its current item; the URL is passed for both arguments. A row
                 // whose position is not known yet (NO_POSITION) opens nothing.
                 if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
-                Intent socialMediaIntent =  Utils.getSocialMediaIntent2(mContext,
+                Intent socialMediaIntent =  Utils.getSocialMediaIntent(mContext,
                                                                         mListSocialMedia.get(holder.getAdapterPosition()).getUrl(),
                                                                         mListSocialMedia.get(holder.getAdapterPosition()).getUrl());
                 mContext.startActivity(socialMediaIntent);

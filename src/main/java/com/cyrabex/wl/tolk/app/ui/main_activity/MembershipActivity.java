@@ -1071,40 +1071,40 @@ public class MembershipActivity extends AppCompatActivity implements
                 animateFAB();
                 break;
             case R.id.fab_fb:
-                startActivity(Utils.getSocialMediaIntent2(this, fb_link, fb_link));
+                startActivity(Utils.getSocialMediaIntent(this, fb_link, fb_link));
                 break;
             case R.id.fab_ig:
-                startActivity(Utils.getSocialMediaIntent2(this, ig_link, ig_link));
+                startActivity(Utils.getSocialMediaIntent(this, ig_link, ig_link));
                 break;
             case R.id.fab_twitter:
-                startActivity(Utils.getSocialMediaIntent2(this, twitter_link, twitter_link));
+                startActivity(Utils.getSocialMediaIntent(this, twitter_link, twitter_link));
                 break;
             case R.id.fab_internet:
-                startActivity(Utils.getSocialMediaIntent2(this, internet_link, internet_link));
+                startActivity(Utils.getSocialMediaIntent(this, internet_link, internet_link));
                 break;
 
             case R.id.fab_pinterest:
-                startActivity(Utils.getSocialMediaIntent2(this, pinterest_link, pinterest_link));
+                startActivity(Utils.getSocialMediaIntent(this, pinterest_link, pinterest_link));
                 break;
 
             case R.id.fab_yelp:
-                startActivity(Utils.getSocialMediaIntent2(this, yelp_link, yelp_link));
+                startActivity(Utils.getSocialMediaIntent(this, yelp_link, yelp_link));
                 break;
 
             case R.id.fab_youtube:
-                startActivity(Utils.getSocialMediaIntent2(this, youtube_link, youtube_link));
+                startActivity(Utils.getSocialMediaIntent(this, youtube_link, youtube_link));
                 break;
 
             case R.id.fab_fourth:
-                startActivity(Utils.getSocialMediaIntent2(this, foursquare_link, foursquare_link));
+                startActivity(Utils.getSocialMediaIntent(this, foursquare_link, foursquare_link));
                 break;
 
             case R.id.fab_yellowpages:
-                startActivity(Utils.getSocialMediaIntent2(this, yellowPages_link, yellowPages_link));
+                startActivity(Utils.getSocialMediaIntent(this, yellowPages_link, yellowPages_link));
                 break;
 
             case R.id.fab_tripadvisor:
-                startActivity(Utils.getSocialMediaIntent2(this, tripAdvisor_link, tripAdvisor_link));
+                startActivity(Utils.getSocialMediaIntent(this, tripAdvisor_link, tripAdvisor_link));
                 break;
         }
     }
